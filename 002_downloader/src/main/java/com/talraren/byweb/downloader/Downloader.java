@@ -12,6 +12,7 @@ import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.apache.commons.io.FileUtils;
@@ -45,11 +46,32 @@ public class Downloader
 		jarList.add("Importer.jar");
 		jarList.add("java-json.jar");
 		jarList.add("jdom-2.0.3.jar");
-		jarList.add("sqlite-jdbc-3.8.7.jar");
+		jarList.add("sqlite-jdbc-3.41.2.2.jar");
 
 		// folder for temporary files is passed as argument
 		this.temporaryFolder = temporaryFolder;
 
+	}
+
+	// the program's start: runs the import from a temporary folder and prints the result JSON
+	public static void main(String[] args) throws IOException
+	{
+		Downloader downloader = new Downloader(Files.createTempDirectory("byweb-downloader").toString());
+		int status = 0;
+
+		try
+		{
+			System.out.println(downloader.start(args));
+		} catch (ImportLockException e)
+		{
+			System.out.println(e.getMessage());
+			status = 1;
+		}
+		downloader.deleteAllTemporaryFiles();
+		if (status != 0)
+		{
+			System.exit(status);
+		}
 	}
 
 	// starts download, calls methods to import data and returns result (result is the JSON string)
