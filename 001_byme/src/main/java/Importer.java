@@ -900,10 +900,10 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 		//tag as deleted all previously imported objects except the system ones (-10 .. -16)
 		query = "UPDATE DPADD_OBJECT SET OPTIONALP=CASE  "+
 				" WHEN OPTIONALP IS NULL "+
-				"  THEN 'xmlimporttag=\"deleted\"' "+
+				"  THEN 'xmlimporttag=deleted' "+
 				" WHEN OPTIONALP NOT LIKE '%xmlimporttag%' "+
-				"  THEN CASE WHEN OPTIONALP IS NOT NULL AND LENGTH(OPTIONALP)>0 THEN OPTIONALP||'|xmlimporttag=\"deleted\"' ELSE OPTIONALP||'xmlimporttag=\"deleted\"' END "+
-				" WHEN OPTIONALP LIKE '%xmlimporttag=\"channelchanged\"' "+
+				"  THEN CASE WHEN OPTIONALP IS NOT NULL AND LENGTH(OPTIONALP)>0 THEN OPTIONALP||'|xmlimporttag=deleted' ELSE OPTIONALP||'xmlimporttag=deleted' END "+
+				" WHEN OPTIONALP LIKE '%xmlimporttag=channelchanged' "+
 				"  THEN REPLACE(OPTIONALP,'channelchanged', 'deleted') "+
 				" END "+
 				" WHERE "+
@@ -1234,17 +1234,16 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 							if(applicationObject.xmlId == 11) { //scenes: skip the index
 									Utility.gLib.log("Index for event "+indexElement.getAttributeValue("index")+" with empty label -> SKIP!");
 								continue;
-							} else if (indexElement.getChildren("datapointtype") != null && indexElement.getChildren("datapointtype").size() > 0) {
+							} else if (indexElement.getChildren("datapointtypes") != null && indexElement.getChildren("datapointtypes").size() > 0) {
 								//skip the index if it is a CH_Event
-								dataPointTypeListElement = indexElement.getChildren("datapointtype").get(0);
+								dataPointTypeListElement = indexElement.getChildren("datapointtypes").get(0);
 								
 								if (dataPointTypeListElement.getAttributeValue("channel").equalsIgnoreCase("CH_Event")) {
 									Utility.gLib.log("INDEX "+indexElement.getAttributeValue("index")+"WITHOUT LABEL: SKIP ");
 									continue;
 								}
-							} else {
-								indexElement.setAttribute("label","INDEX "+indexElement.getAttributeValue("index"));
 							}
+							indexElement.setAttribute("label","INDEX "+indexElement.getAttributeValue("index"));
 						}
 				
 						groupFound = false;
@@ -2696,7 +2695,7 @@ private String unZipFile(String source){
 
         	resultSet = dBManager.query("SELECT COUNT(*) AS COUNT FROM DPADD_OBJECT WHERE TYPE='BYMEIDX' AND IS_VISIBLE='1';");
             if (resultSet.next()) {
-            	report.indexes = new ResultCounter("_DPAD_TALRAREN_BYME_WIZARD_PROJECT_IMPORT_STEP4_REPORT_INDEX",0,resultSet.getInt("COUNT"),0,Utility.indexErrors,false);
+            	report.indexes = new ResultCounter("_DPAD_TALRAREN_BYME_WIZARD_PROJECT_IMPORT_STEP4_REPORT_INDEX",0,resultSet.getInt("COUNT"),Utility.indexDeleteCounter,Utility.indexErrors,false);
             }
             resultSet.close();
 
@@ -2708,7 +2707,7 @@ private String unZipFile(String source){
 
         	resultSet = dBManager.query("SELECT COUNT(*) AS COUNT FROM DPADD_OBJECT WHERE TYPE='GROUP' AND OWNED_BY='LOCAL'");
             if (resultSet.next()) {
-            	report.groups = new ResultCounter("_DPAD_TALRAREN_BYME_WIZARD_PROJECT_IMPORT_STEP4_REPORT_ENVIRONMENT",0,resultSet.getInt("COUNT"),0,Utility.groupErrors,false);
+            	report.groups = new ResultCounter("_DPAD_TALRAREN_BYME_WIZARD_PROJECT_IMPORT_STEP4_REPORT_ENVIRONMENT",0,resultSet.getInt("COUNT"),Utility.groupDeleteCounter,Utility.groupErrors,false);
             }
             resultSet.close();
 

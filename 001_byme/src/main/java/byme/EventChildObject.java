@@ -37,25 +37,14 @@ public class EventChildObject extends Object {
 	}
 
 	/**
-	 * Reads back the columns that insertOnDatabase writes. The fathers are loaded from the row
-	 * only when they are not loaded yet, so a live father index is never overwritten.
+	 * Reads back the columns that insertOnDatabase writes, with the TYPE and PHPCLASS of the row.
 	 */
 	@Override
 	public boolean fillFieldsFromDatabase(DbManagerSqlite dbManager, ResultSet r) {
 		try {
-			objectID = r.getLong("ID");
-			name = r.getString("NAME");
+			fillSpecialChildFieldsFromDatabase(dbManager, r);
 			type = r.getString("TYPE");
 			phpClass = r.getString("PHPCLASS");
-			isReadable = r.getInt("IS_READABLE");
-			isWritable = r.getInt("IS_WRITABLE");
-			isVisible = r.getInt("IS_VISIBLE");
-			renderingID = r.getLong("RENDERING_ID");
-			csID = r.getLong("COMMUNICATIONSECTION_ID");
-			if (fatherIndex.getObjectID() < 0 && r.getLong("MSP") > 0)
-				fatherIndex.fillFromDatabase(dbManager, r.getLong("MSP"));
-			if (fatherConfigurator.getObjectID() < 0 && r.getLong("VALUES_TYPE") > 0)
-				fatherConfigurator.fillFromDatabase(dbManager, r.getLong("VALUES_TYPE"));
 			return true;
 		} catch (SQLException e) {
 			String errorMessage = "Error filling fields from ResultSet for event child object " + objectID + " - " + name;

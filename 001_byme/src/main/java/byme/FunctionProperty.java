@@ -135,7 +135,7 @@ public class FunctionProperty {
 			this.configuratorAddress = resultSet.getString("MSP");
 			this.oi=resultSet.getString("MIN_VALUE");
 			this.pid = resultSet.getString("MAX_VALUE");
-			this.indexID = resultSet.getLong("STATUS_ID");
+			this.indexID = resultSet.getLong("VALUES_TYPE");
 			this.isReadable = resultSet.getInt("IS_READABLE");
 			this.isWritable = resultSet.getInt("IS_WRITABLE");
 			this.csID = resultSet.getLong("COMMUNICATIONSECTION_ID");
@@ -314,7 +314,7 @@ public class FunctionProperty {
 					if(!ret){
 						errorMessage = String.format("Error updating for function property %s in index %s", this.name, this.indexName).toString();
 						Utility.gLib.log(errorMessage);
-						Utility.objectErrors.add(errorMessage);
+						Utility.functionPropertyErrors.add(errorMessage);
 						ret = false;
 					}
 					else{
@@ -337,11 +337,11 @@ public class FunctionProperty {
 			if(!ret){
 				errorMessage = String.format("Error inserting for function property %s in index %s", this.name, this.indexName).toString();
 				Utility.gLib.log(errorMessage);
-				Utility.objectErrors.add(errorMessage);
+				Utility.functionPropertyErrors.add(errorMessage);
 				ret = false;
 			}
 			else{
-				Utility.objectInsertCounter++;
+				Utility.functionPropertyInsertCounter++;
 			}
 		}
 		

@@ -278,6 +278,25 @@ public class Object extends ObjectOnDatabase {
             return ret;
 	}
         
+	/**
+	 * Reads the row of a special child of an index (T1-T3, EVS/EVT/EVF), where MSP holds the father
+	 * index ID and VALUES_TYPE the configurator ID. The fathers are loaded from the row only when
+	 * they are not loaded yet, so a live father index is never overwritten.
+	 */
+	protected void fillSpecialChildFieldsFromDatabase(DbManagerSqlite dbManager, ResultSet r) throws SQLException {
+		this.objectID = r.getLong("ID");
+		this.name = r.getString("NAME");
+		this.isReadable = r.getInt("IS_READABLE");
+		this.isWritable = r.getInt("IS_WRITABLE");
+		this.isVisible = r.getInt("IS_VISIBLE");
+		this.renderingID = r.getLong("RENDERING_ID");
+		this.csID = r.getLong("COMMUNICATIONSECTION_ID");
+		if (this.fatherIndex.getObjectID() < 0 && r.getLong("MSP") > 0)
+			this.fatherIndex.fillFromDatabase(dbManager, r.getLong("MSP"));
+		if (this.fatherConfigurator.getObjectID() < 0 && r.getLong("VALUES_TYPE") > 0)
+			this.fatherConfigurator.fillFromDatabase(dbManager, r.getLong("VALUES_TYPE"));
+	}
+
         /**
          * Fill object fields from finalized stored object reading from ResultSet given as parameter
          * @param dbManager

@@ -48,6 +48,24 @@ public class TValObject extends Object {
 	}
 
 	/**
+	 * Reads back the columns that insertOnDatabase writes, MIN_VALUE being the plain index.
+	 */
+	@Override
+	public boolean fillFieldsFromDatabase(tools.DbManagerSqlite dbManager, ResultSet resultSet){
+		try {
+			fillSpecialChildFieldsFromDatabase(dbManager, resultSet);
+			index = resultSet.getInt("MIN_VALUE");
+			return true;
+		} catch (SQLException e) {
+			String errorMessage = "Error filling fields from ResultSet for TVAL object " + objectID + " - " + name;
+			Utility.gLib.log(errorMessage);
+			Utility.objectErrors.add(errorMessage);
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
 	 * Null is passed through as null, and string concatenation then writes it into the SQL as the
 	 * text null.
 	 */

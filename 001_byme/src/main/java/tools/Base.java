@@ -69,6 +69,7 @@ public class Base {
 			// also write on a log file
 
 			logFile = new File(sLogFileName);
+			logFile.getParentFile().mkdirs();
 			try 
 			{
 				// Opening with append true keeps earlier lines in the log file.
