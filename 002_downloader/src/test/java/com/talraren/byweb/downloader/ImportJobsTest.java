@@ -117,6 +117,13 @@ class ImportJobsTest
 		return Integer.parseInt(matcher.group(1));
 	}
 
+	static List<String> sorted(String[] names)
+	{
+		List<String> list = new ArrayList<String>(List.of(names));
+		list.sort(null);
+		return list;
+	}
+
 	static String sample() throws Exception
 	{
 		return Files.readString(SITE.resolve("project/project.xml"));
@@ -140,7 +147,7 @@ class ImportJobsTest
 
 		assertNotNull(json);
 		assertEquals(List.of("Importer.jar", "gson-2.2.2.jar", "java-json.jar", "jdom-2.0.3.jar", "sqlite-jdbc-3.41.2.2.jar"),
-				rowsOf(jars.toFile().list()));
+				sorted(jars.toFile().list()));
 		downloader.deleteAllTemporaryFiles();
 		assertEquals(0, jars.toFile().list().length);
 		assertEquals(1, report(json, "configurators", "update"));
@@ -152,13 +159,7 @@ class ImportJobsTest
 		assertEquals(List.of("Notte", "Perimetrale"), rows("SELECT O.NAME FROM DPADD_OBJECT_RELATION R JOIN DPADD_OBJECT O ON O.ID=R.CHILDOBJ_ID WHERE R.PARENTOBJ_ID=9 ORDER BY 1"));
 		assertEquals(List.of("Camera Primo piano", "Cucina Piano terra", "Soggiorno Piano terra"), rows("SELECT NAME FROM DPADD_OBJECT WHERE TYPE='GROUP' AND OWNED_BY='LOCAL' ORDER BY 1"));
 		assertEquals("13|8", one("SELECT SUM(TYPE='COMBINATORIALMATHOBJECT'), SUM(TYPE='SCENARIO') FROM DPADD_OBJECT"));
-	}
-
-	static List<String> rowsOf(String[] names)
-	{
-		List<String> list = new ArrayList<String>(List.of(names));
-		list.sort(null);
-		return list;
+		assertEquals("6", one("SELECT COUNT(DISTINCT PARENTOBJ_ID) FROM DPADD_OBJECT_RELATION WHERE CHILDOBJ_ID=2 AND ACTION='RUN'"));
 	}
 
 	@Test
@@ -253,7 +254,7 @@ class ImportJobsTest
 		}
 		runImport(1, 0);
 
-		assertEquals(List.of("category=1", "favourite=1"), rowsOf(one("SELECT OPTIONALP FROM DPADD_OBJECT WHERE TYPE='BYMEIDX' AND MSP='1'").split("\\|")));
+		assertEquals(List.of("category=1", "favourite=1"), sorted(one("SELECT OPTIONALP FROM DPADD_OBJECT WHERE TYPE='BYMEIDX' AND MSP='1'").split("\\|")));
 	}
 
 	@Test
