@@ -410,6 +410,9 @@ public class Importer {
 			Utility.gLib.log("Error executing query "+inputLine);
 			ex.printStackTrace();
 			Utility.gLib.log(ex);
+			in.close();
+			
+			throw ex;
 		} 
 		
 		Utility.gLib.log("Start downloading and parsing the project XML file");
@@ -426,7 +429,7 @@ public class Importer {
 				if (inputLine.contains("<index")) {
 					Utility.gLib.log(inputLine);
 				}
-				xmlFileWriter.write(inputLine);
+				xmlFileWriter.write(inputLine + "\n");
 			}
 		
 			in.close();
@@ -607,7 +610,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 			Utility.gLib.log(e);
 		}
 				
-        return true;
+        return false;
 	}
 
 	/**
@@ -733,6 +736,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 		ResultSet groupAddressResults = null;
 
 		String fieldName = null;
+		boolean fieldFound = false;
 			
 		Group groupObject = null;
         boolean groupFound = false;
@@ -1255,7 +1259,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 				        		||
 				        		((indexZone != null) && (indexZone.length() > 0))) {
 				        	
-				            groupName = indexRoom+" "+indexZone;
+				            groupName = (indexRoom == null ? "" : indexRoom)+" "+(indexZone == null ? "" : indexZone);
 				            groupName = groupName.trim();
 				            groupObject = new Group();
 				            groupObject.setDescription(groupName);
@@ -2038,7 +2042,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
         				continue;
         			}
         			
-        			groupAddressResults.next();
+        			fieldFound = groupAddressResults.next();
         			
 					if (finalQueryResults.getString("DPT").equalsIgnoreCase("SetupTermostato") && fieldName.equalsIgnoreCase("setpoint") ) {
 					} else if (finalQueryResults.getString("DPT").equalsIgnoreCase("SetupTermostatoFancoil") && fieldName.equalsIgnoreCase("setpoint") ) {
@@ -2047,11 +2051,11 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 							|| 
 							(finalQueryResults.getString("DPT").equalsIgnoreCase("Temporizzazione") && fieldName.equalsIgnoreCase("temporizzazione"))
 							|| 
-							(finalQueryResults.getString("DPT").equalsIgnoreCase("FunzionamentoCarico") && fieldName.equalsIgnoreCase("action"))
+							(finalQueryResults.getString("DPT").equalsIgnoreCase("FunzionamentoCarico") && fieldName.equalsIgnoreCase("stato_rele"))
 					) {
 						
 						try {
-							if((groupAddressResults.getString("SHIFT_IN_PAYLOAD").length() > 0) && (groupAddressResults.getString("BITS_IN_PAYLOAD").length() > 0)) {
+							if(fieldFound && (groupAddressResults.getString("SHIFT_IN_PAYLOAD").length() > 0) && (groupAddressResults.getString("BITS_IN_PAYLOAD").length() > 0)) {
 								query = "INSERT OR IGNORE INTO DPADD_BYME_GROUPADDRESSES (INDEX_ID, DEVICE_ID, FUNCTIONALBLOCK_ID, PROPERTY_ID, OBJECT_ID, GROUPADDRESS_ID, GROUPADDRESS, DEVICEADDRESS, PID, NOE, OI, STARTINDEX, DPT, DPT_LEN, CURRENT_VALUE, ACCESS_MODE, DPT_FIELD, SHIFT_IN_PAYLOAD, BITS_IN_PAYLOAD, RELATION_CONDITION)"+
 										" VALUES ('"+
 										finalQueryResults.getString("INDEX_ID")+"', '"+
@@ -2082,14 +2086,14 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 									"')";
 							} else {
 							
-								query="INSERT INTO DPADD_BYME_GROUPADDRESSES (INDEX_ID, DEVICE_ID, FUNCTIONALBLOCK_ID, PROPERTY_ID, OBJECT_ID, GROUPADDRESS_ID, GROUPADDRESS, DEVICEADDRESS, PID, NOE, OI, STARTINDEX, DPT, DPT_LEN, CURRENT_VALUE, ACCESS_MODE, DPT_FIELD, SHIFT_IN_PAYLOAD, BITS_IN_PAYLOAD) "+"VALUES ('"+finalQueryResults.getString("INDEX_ID")+"', '"+finalQueryResults.getString("DEVICE_ID")+"', '"+finalQueryResults.getString("FB_ID")+"', '"+finalQueryResults.getString("PROP_ID")+"', '"+finalQueryResults.getString("O_ID")+"', '"+finalQueryResults.getString("GA_ID")+"', '";
+								query="INSERT INTO DPADD_BYME_GROUPADDRESSES (INDEX_ID, DEVICE_ID, FUNCTIONALBLOCK_ID, PROPERTY_ID, OBJECT_ID, GROUPADDRESS_ID, GROUPADDRESS, DEVICEADDRESS, PID, NOE, OI, STARTINDEX, DPT, DPT_LEN, CURRENT_VALUE, ACCESS_MODE, DPT_FIELD, SHIFT_IN_PAYLOAD, BITS_IN_PAYLOAD, RELATION_CONDITION) "+"VALUES ('"+finalQueryResults.getString("INDEX_ID")+"', '"+finalQueryResults.getString("DEVICE_ID")+"', '"+finalQueryResults.getString("FB_ID")+"', '"+finalQueryResults.getString("PROP_ID")+"', '"+finalQueryResults.getString("O_ID")+"', '"+finalQueryResults.getString("GA_ID")+"', '";
 								Utility.gLib.log(finalQueryResults.getString("GADDRESS"));
 								if (finalQueryResults.getString("GADDRESS") != null && finalQueryResults.getString("GADDRESS").length() > 0) {
 									query+= finalQueryResults.getString("GADDRESS")+"', '";
 								} else {
 									query+="-1', '";
 								}
-								query+=finalQueryResults.getString("DEVADDRESS")+"', '"+finalQueryResults.getString("PID")+"','"+finalQueryResults.getString("NOE")+"','"+finalQueryResults.getString("OI")+"','"+finalQueryResults.getString("STARTINDEX")+"','"+finalQueryResults.getString("DPT")+"', '"+finalQueryResults.getString("DPTLEN")+"', '"+finalQueryResults.getString("CURRENT_VALUE")+"', '"+finalQueryResults.getString("ACCESS_MODE")+"', '"+fieldName+"', '"+finalQueryResults.getString("SHIFT_IN_PAYLOAD")+"', '"+finalQueryResults.getString("BITS_IN_PAYLOAD")+"', '"+finalQueryResults.getString("FB_ID")+"')";
+								query+=finalQueryResults.getString("DEVADDRESS")+"', '"+finalQueryResults.getString("PID")+"','"+finalQueryResults.getString("NOE")+"','"+finalQueryResults.getString("OI")+"','"+finalQueryResults.getString("STARTINDEX")+"','"+finalQueryResults.getString("DPT")+"', '"+finalQueryResults.getString("DPTLEN")+"', '"+finalQueryResults.getString("CURRENT_VALUE")+"', '"+finalQueryResults.getString("ACCESS_MODE")+"', '"+fieldName+"', '"+finalQueryResults.getString("SHIFT_IN_PAYLOAD")+"', '"+finalQueryResults.getString("BITS_IN_PAYLOAD")+"', '"+finalQueryResults.getString("RELATION_CONDITION")+"')";
 								
 							}
 						} catch (SQLException ex) {

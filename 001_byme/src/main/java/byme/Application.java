@@ -55,6 +55,7 @@ public class Application {
 
 		public Application(ResultSet r){
 			fillFieldsFromDatabase(r);
+			indexList = new ArrayList<Index> ();
 		}
 
 		public boolean fillFieldsFromXML(Element el){
@@ -82,6 +83,7 @@ public class Application {
 			ResultSet res = null;
 			try {
 				res = dbManager.query(query);
+				res.next();
 				fillFieldsFromDatabase(res);
 				res.getStatement().close();
 			} catch (SQLException e) {

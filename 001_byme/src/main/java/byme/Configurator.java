@@ -127,6 +127,7 @@ public class Configurator extends ObjectOnDatabase{
 		
 		try{
 			res = dbManager.query(query);
+			res.next();
 			
 			// The column mapping matches updateOnDatabase and insertOnDatabase: MSP to address,
 			// VALUES_TYPE to type and MIN_VALUE to offset.
@@ -681,7 +682,7 @@ public class Configurator extends ObjectOnDatabase{
 	    				dynamicMode.get("misuratori_consumo").add(lineManager.get("dynamic_mode"));
 	    			}
 	    			
-	    			if((misurator.get("dynamic_mode") != null) && !dynamicMode.get("misuratori_consumo").contains(misurator.get("dynamic_mode"))){
+	    			if((misurator != null) && (misurator.get("dynamic_mode") != null) && !dynamicMode.get("misuratori_consumo").contains(misurator.get("dynamic_mode"))){
 	    				dynamicMode.get("misuratori_consumo").add(misurator.get("dynamic_mode"));
 	    			}
 
@@ -689,7 +690,7 @@ public class Configurator extends ObjectOnDatabase{
 	    				combinatorsRelatedObjectList.get("consumo_totale").add(lineManager.get("consumo_totale"));
 	    			}
 	    			
-	    			if((misurator.get("consumo_totale") != null) && !combinatorsRelatedObjectList.get("consumo_totale").contains(misurator.get("consumo_totale"))){
+	    			if((misurator != null) && (misurator.get("consumo_totale") != null) && !combinatorsRelatedObjectList.get("consumo_totale").contains(misurator.get("consumo_totale"))){
 	    				combinatorsRelatedObjectList.get("consumo_totale").add(misurator.get("consumo_totale"));
 	    			}
 
@@ -697,7 +698,7 @@ public class Configurator extends ObjectOnDatabase{
 	    				combinatorsRelatedObjectList.get("energia_totale_consumo").add(lineManager.get("energia_totale_consumo"));
 	    			}
 	    			
-	    			if((misurator.get("energia_totale_consumo") != null) && !combinatorsRelatedObjectList.get("energia_totale_consumo").contains(misurator.get("energia_totale_consumo"))){
+	    			if((misurator != null) && (misurator.get("energia_totale_consumo") != null) && !combinatorsRelatedObjectList.get("energia_totale_consumo").contains(misurator.get("energia_totale_consumo"))){
 	    				combinatorsRelatedObjectList.get("energia_totale_consumo").add(misurator.get("energia_totale_consumo"));
 	    			}
 	    		}

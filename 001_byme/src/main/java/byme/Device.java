@@ -319,42 +319,22 @@ public class Device extends ObjectOnDatabase {
 	 */
 	public boolean updateOnDatabase(DbManagerSqlite dbManager) {
 		
-		// Column order and values are the same as in insertOnDatabase. fillFieldsFromDatabase
-		// reads them back by these column names.
-		String query = new StringBuilder().append("UPDATE DPADD_OBJECT (")
-				.append("NAME")
-				.append(", ").append("MSP").append(", ")
-				.append("VALUES_TYPE").append(", ")
-				.append("CURRENT_VALUE")
-				.append(", ").append("DESCRIPTION").append(", ")
-				.append("MAX_VALUE").append(", ")
-				.append("MIN_VALUE").append(", ")
-				.append("STATUS_ID").append(", ")
-				.append("COMMUNICATIONSECTION_ID").append(", ")
-				.append("TYPE").append(", ")
-				.append("PHPCLASS").append(") VALUES (")
-				.append("'").append(escapeSql(this.name)).append("'")
-				.append(",")
-				.append("'").append(escapeSql(this.address)).append("'")
-				.append(", ")
-				.append("'").append(escapeSql(this.type)).append("'")
-				.append(", ")
-				.append("'").append(escapeSql(this.version)).append("'")
-				.append(", ")
-				.append("'").append(escapeSql(this.manufacturer)).append("'")
-				.append(", ")
-				.append("'").append(this.configurator.getObjectID()).append("'")
-				.append(", ")
-				.append(DbManagerSqlite.formatListForSqlite(indexIDs))
-				.append(", ")
-				.append("'").append(this.statusID).append("'")
-				.append(", ")
-				.append("'").append(this.csID).append("'")
-				.append(", ")
-				.append("'").append("BYMEDEV").append("'")
-				.append(", ")
-				.append("'").append("dpadTalrarenBymeDev").append("'")
-				.append(");").toString();
+		// Columns and values are the same as in insertOnDatabase, on the row with this objectID.
+		// fillFieldsFromDatabase reads them back by these column names.
+		String query = new StringBuilder().append("UPDATE DPADD_OBJECT SET ")
+				.append("NAME=").append("'").append(escapeSql(this.name)).append("'")
+				.append(", ").append("MSP=").append("'").append(escapeSql(this.address)).append("'")
+				.append(", ").append("VALUES_TYPE=").append("'").append(escapeSql(this.type)).append("'")
+				.append(", ").append("CURRENT_VALUE=").append("'").append(escapeSql(this.version)).append("'")
+				.append(", ").append("DESCRIPTION=").append("'").append(escapeSql(this.manufacturer)).append("'")
+				.append(", ").append("MAX_VALUE=").append("'").append(this.configurator.getObjectID()).append("'")
+				.append(", ").append("MIN_VALUE=").append(DbManagerSqlite.formatListForSqlite(indexIDs))
+				.append(", ").append("STATUS_ID=").append("'").append(this.statusID).append("'")
+				.append(", ").append("COMMUNICATIONSECTION_ID=").append("'").append(this.csID).append("'")
+				.append(", ").append("TYPE=").append("'").append("BYMEDEV").append("'")
+				.append(", ").append("PHPCLASS=").append("'").append("dpadTalrarenBymeDev").append("'")
+				.append(" WHERE ID=").append("'").append(this.objectID).append("'")
+				.append(";").toString();
 		boolean ret = false;
 		
 		try {
@@ -464,6 +444,7 @@ public class Device extends ObjectOnDatabase {
 		
 		try {
 			res = dBManager.query(query);
+			res.next();
 			this.fillFieldsFromDatabase(dBManager, res);
 			res.getStatement().close();
 		} catch (SQLException e) {

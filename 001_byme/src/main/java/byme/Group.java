@@ -128,13 +128,14 @@ public class Group extends ObjectOnDatabase {
 					//We have to assign the usergroup relations to the group just created
 					query = "SELECT ID FROM DPADD_OBJECT WHERE TYPE='" + "USERGROUP" + "' AND OWNED_BY!='SYSTEM'";
 					results = dbManager.query(query);
-					while (results.next()) {
+					while (ret && results.next()) {
 						userGroupID = results.getLong("ID");
 						dbManager.insertNewRelation(userGroupID, this.objectID, "USERGROUP_RELATION", "", "", "", -1);
 					}
 				}
 				else{
 					//We have to update the group
+					results.next();
 					ret = fillFieldsFromDatabase(results);
 					if (ret == false){
 						errorMessage = String.format("Error updating group with XML name %s", description).toString();

@@ -230,7 +230,7 @@ public class GroupAddress extends ObjectOnDatabase {
 				this.mergeFieldsFromDatabase(dbManager, groupAddressResults);
 				groupAddressResults.getStatement().close();
 				groupAddressResults.close();
-				this.updateOnDatabase(dbManager);
+				ret = this.updateOnDatabase(dbManager);
 				Utility.groupAddressUpdateCounter++;
 			} catch (SQLException e) {
 				Utility.gLib.log("GroupAddress->insertOrUpdateOnDatabase: error filling this object with values from DB!");
@@ -238,7 +238,7 @@ public class GroupAddress extends ObjectOnDatabase {
 			}
 		} else {
 			// otherwise, we need a new groupaddress in database
-			this.insertOnDatabase(dbManager);
+			ret = this.insertOnDatabase(dbManager);
 			Utility.groupAddressInsertCounter++;
 		}
 		

@@ -320,6 +320,7 @@ public class GroupObject extends ObjectOnDatabase {
 					+ " with device ID " + device.getObjectID()
 					+ " and configurator ID " + configurator.getObjectID()
 					+ " from database");
+			ret = true;
 
 		} catch (SQLException e) {
 			e.printStackTrace();

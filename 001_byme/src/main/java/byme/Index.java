@@ -228,6 +228,7 @@ public class Index extends ObjectOnDatabase {
 		ResultSet res = null;
 		try {
 			res = dbManager.query(query);
+			res.next();
 			fillFieldsFromDatabase(dbManager, res);
 			res.getStatement().close();
 		} catch (SQLException e) {
@@ -1156,7 +1157,7 @@ public class Index extends ObjectOnDatabase {
         try {
             if(ret && (masterGroupRelationSearch == null || masterGroupRelationSearch.isClosed())) {
                 ret = fillMasterGroupRelationSearchStatement(dbManager);
-            } else ret = true;
+            }
         } catch (SQLException e1) {
             e1.printStackTrace();
             ret = false;
@@ -1165,7 +1166,7 @@ public class Index extends ObjectOnDatabase {
         try {
             if(ret && (masterGroupSearch == null || masterGroupSearch.isClosed())) {
                 ret = fillMasterGroupSearchStatement(dbManager);
-            } else ret = true;
+            }
         } catch (SQLException e1) {
             e1.printStackTrace();
             ret = false;
@@ -1233,6 +1234,7 @@ public class Index extends ObjectOnDatabase {
                 results.close();
             } catch (SQLException e) {
                 e.printStackTrace();
+                ret = false;
             }
         }
         return ret;

@@ -74,7 +74,7 @@ public class MathCombinator extends ObjectOnDatabase {
 		int rowCount = 0;
 		String errorMessage = null;
 		//controllare se esiste già su database un oggetto di tipo MathCombinator che porta il risultato sull'oggetto $outputObject
-		query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE TYPE='COMBINATORIALMATHOBJECT' AND ID IN (SELECT CHILDOBJ_ID FROM DPADD_OBJECT_RELATION WHERE PARENTOBJ_ID='"+outputObject.objectID+"' AND RELATION_WEB_TIPOLOGY='LOGIC_IMPLICIT_RELATION')";
+		query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE TYPE='COMBINATORIALMATHOBJECT' AND ID IN (SELECT PARENTOBJ_ID FROM DPADD_OBJECT_RELATION WHERE CHILDOBJ_ID='"+outputObject.objectID+"' AND RELATION_WEB_TIPOLOGY='LOGIC_IMPLICIT_RELATION')";
 		try{
 			results = dbManager.query(query);
 		    if(results != null){
@@ -90,7 +90,7 @@ public class MathCombinator extends ObjectOnDatabase {
 		}
 		//se sì, aggiornare l'operazione
 		if (rowCount > 0){
-			query = "SELECT * FROM DPADD_OBJECT WHERE TYPE='COMBINATORIALMATHOBJECT' AND ID IN (SELECT CHILDOBJ_ID FROM DPADD_OBJECT_RELATION WHERE PARENTOBJ_ID='"+outputObject.objectID+"' AND RELATION_WEB_TIPOLOGY='LOGIC_IMPLICIT_RELATION')";
+			query = "SELECT * FROM DPADD_OBJECT WHERE TYPE='COMBINATORIALMATHOBJECT' AND ID IN (SELECT PARENTOBJ_ID FROM DPADD_OBJECT_RELATION WHERE CHILDOBJ_ID='"+outputObject.objectID+"' AND RELATION_WEB_TIPOLOGY='LOGIC_IMPLICIT_RELATION')";
 			try{
 				results = dbManager.query(query);
 			    if(results != null){

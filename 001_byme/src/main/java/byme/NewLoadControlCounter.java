@@ -52,19 +52,19 @@ public class NewLoadControlCounter extends Index{
 	}
 	
 	/**
-	 * Only the reset combinator's result is returned; the first result is overwritten.
+	 * True only when both combinators were written.
 	 */
 	private boolean insertCombinatorsOnDB(DbManagerSqlite dbManager){
 		boolean ret = false;
 		
 		ret = counterTotalCombinator.insertOrUpdateOnDatabase(dbManager);
-		ret = resetTotalCombinator.insertOrUpdateOnDatabase(dbManager);
+		ret = resetTotalCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
 		return ret;
 	}
 	
 	/**
-	 * ret is never assigned, so this always returns false. The combinators must be inserted first,
-	 * because setOutputObject needs their IDs.
+	 * Returns whether the combinators were written. They must be inserted first, because
+	 * setOutputObject needs their IDs.
 	 */
 	public boolean createSpecialsChildren(DbManagerSqlite dbManager){
 		boolean ret = false;
@@ -76,7 +76,7 @@ public class NewLoadControlCounter extends Index{
 
 		Map<String, ObjectOnDatabaseInterface> counter = null;
 		
-		insertCombinatorsOnDB(dbManager);
+		ret = insertCombinatorsOnDB(dbManager);
 		
 		// Adds to an existing entry for this index if there is one, so earlier entries are kept.
 		counter = getConfigurator().counterList.get(getIndex());

@@ -129,22 +129,22 @@ public class NewLoadControlCustomIndex extends Index{
 
     /**
      * Writes each combinator with insertOrUpdateOnDatabase, one after another. A failing call does
-     * not stop the remaining ones.
+     * not stop the remaining ones, and makes the result false.
      */
     private boolean insertCombinatorsOnDB(DbManagerSqlite dbManager) {
         boolean ret = false;
 
         ret = exchangePowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = consumptionPowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = productionPowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = immissionPowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = extractionPowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = autoconsumptionPowerCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = exchangeEnergyCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = consumptionEnergyCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = productionEnergyCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = immissionEnergyCombinator.insertOrUpdateOnDatabase(dbManager);
-        ret = extractionEnergyCombinator.insertOrUpdateOnDatabase(dbManager);
+        ret = consumptionPowerCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = productionPowerCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = immissionPowerCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = extractionPowerCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = autoconsumptionPowerCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = exchangeEnergyCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = consumptionEnergyCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = productionEnergyCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = immissionEnergyCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
+        ret = extractionEnergyCombinator.insertOrUpdateOnDatabase(dbManager) && ret;
 
         return ret;
     }
@@ -173,7 +173,7 @@ public class NewLoadControlCustomIndex extends Index{
 
         // All combinators go to the database before any setOutputObject call below. Binding
         // therefore always targets combinators that insertOrUpdateOnDatabase has already handled.
-        insertCombinatorsOnDB(dbManager);
+        ret = insertCombinatorsOnDB(dbManager);
 
         //Create system object
 		rendering = Object.retrieveRendering(Utility.renderingsBymeIndex, "CH_Carichi_Custom", getRenderingID(), "scambio_totale");
@@ -673,7 +673,7 @@ public class NewLoadControlCustomIndex extends Index{
         }
 
         objectObject = new Object("custom_datetime", "custom_datetime", null, "0041", "DPT_DateTime", -1, this.getConfigurator(), this.getApplication(), this, fb.device, fb, "CH_Carichi_Custom", objectRenderingId, objectImagePath, this.getCsID(), 0, 0, "", 1, 1, 0, "");
-        objectObject.insertOrUpdateOnDatabase(dbManager);
+        ret = objectObject.insertOrUpdateOnDatabase(dbManager) && ret;
         objectObject.insertRelationWithIndex(dbManager);
         this.addChildObject(objectObject);
 

@@ -52,6 +52,7 @@ public class Partialization extends Index {
 					// next() is not checked.
 					rs.next();
 					c = rs.getInt("C");
+					ret = true;
 					// The insert runs only when no GENERIC_RELATION row exists yet, so repeated
 					// calls do not duplicate the relation.
 					if(c<=0 && !dbmanBymeLoader.insertNewRelation(partializationContainerID, getObjectID(), "GENERIC_RELATION", "", "", "", -1)) {

@@ -177,11 +177,11 @@ public class Property extends ObjectOnDatabase{
 			if( (results != null) && results.next() ) {
 				payloadLength = results.getInt("PAYLOAD_LEN");
 
-				// The statement is closed only when a row was found.
 				results.getStatement().close();
 				ret = true;
 			}
 			else{
+				if (results != null) results.getStatement().close();
 				ret = false;
 			}
 		} 
@@ -332,9 +332,11 @@ public class Property extends ObjectOnDatabase{
 			//query the database
 			results = dbManager.query(query);
 			//fill the current object with the result-set
-			results.next();
-			rowCount = results.getInt("C");
-			results.getStatement().close();
+			if (results != null){
+				results.next();
+				rowCount = results.getInt("C");
+				results.getStatement().close();
+			}
 		} catch (SQLException e1) {
 			Utility.gLib.log("Error retrieving row count for property : " +dpt + " for query " +query);
 			e1.printStackTrace();
@@ -375,9 +377,8 @@ public class Property extends ObjectOnDatabase{
 			Utility.propertyInsertCounter++;
 		}
 		
-		// The returned value is the payload-length lookup result, so it is true only when the DPT
-		// has a row in the fields view.
-		ret = retrievePayloadLength(dbManager);
+		// True only when the object was saved and the DPT has a row in the fields view.
+		ret = retrievePayloadLength(dbManager) && ret;
 		
 		return(ret);
 	}
@@ -407,6 +408,7 @@ public class Property extends ObjectOnDatabase{
 			else{
 				results.next();
 				rowCount = results.getInt("C");
+				ret = true;
 
 				if(rowCount <= 0){
 					//insert the relation
@@ -573,8 +575,8 @@ public class Property extends ObjectOnDatabase{
 					
 					// If the device has different TEMPORIZZAZIONE or FUNZIONAMENTO_CARICO with different temporal depth it is a special case 
 					// and the object will have two different shiftinpayload and bitsinpayload values which deppends on the field that the object represents
-					if ((dpt.equalsIgnoreCase("Temporizzazione") && fieldName.equalsIgnoreCase("temporizzazione")) || (dpt.equalsIgnoreCase("FunzionamentoCarico") && fieldName.equalsIgnoreCase("action"))){
-						if (dptsFieldsViewResults.next()){
+					if ((dpt.equalsIgnoreCase("Temporizzazione") && fieldName.equalsIgnoreCase("temporizzazione")) || (dpt.equalsIgnoreCase("FunzionamentoCarico") && fieldName.equalsIgnoreCase("stato_rele"))){
+						if (dptsFieldsViewResults != null && dptsFieldsViewResults.next()){
 							if (dptsFieldsViewResults.getString("SHIFT_IN_PAYLOAD").length()>=0 && dptsFieldsViewResults.getString("BITS_IN_PAYLOAD").length()>=0){
 								shiftInPayload = dptsFieldsViewResults.getInt("SHIFT_IN_PAYLOAD");
 								bitsInPayload = dptsFieldsViewResults.getInt("BITS_IN_PAYLOAD");
@@ -588,8 +590,10 @@ public class Property extends ObjectOnDatabase{
 					// the values from the current property win.
 					object.updateOnDatabase(dbManager);
 					
-					dptsFieldsViewResults.getStatement().close();
-					dptsFieldsViewResults.close();
+					if (dptsFieldsViewResults != null){
+						dptsFieldsViewResults.getStatement().close();
+						dptsFieldsViewResults.close();
+					}
 					
 					//check if the object is related to a new loadcontrol
 					object.checkObjectRelatedToNewLoadControl(indexFromXML, dbManager);
@@ -615,6 +619,7 @@ public class Property extends ObjectOnDatabase{
 		} 
 		catch (SQLException e1) {
 			e1.printStackTrace();
+			ret = false;
 		}
 
 		return(ret);

@@ -77,7 +77,7 @@ public class Scenario extends ObjectOnDatabase {
 	}
 
     /**
-     * Looks for a scenario under the same index whose relation OPTIONAL text contains the name. It
+     * Looks for a scenario under the same index whose relation OPTIONAL text carries the name as its tag. It
      * updates that row if found and otherwise inserts a new one. Either way it then looks up the
      * wait object, so this must run before addChildObject.
      */
@@ -96,13 +96,12 @@ public class Scenario extends ObjectOnDatabase {
                 .append(fatherIndex.getObjectID())
                 .append("' AND RELATION_WEB_TIPOLOGY='")
                 .append("BYME_IDXSCENE_RELATION")
-                .append("' AND OPTIONAL LIKE '%")
-                .append(escapeSql(name)).append("%')").toString();
+                .append("' AND OPTIONAL LIKE '%tag_complex_element=''")
+                .append(escapeSql(name)).append("''%')").toString();
         // fire query
         try {
-            // The match is a substring LIKE on OPTIONAL, which insertRelationWithIndex fills with
-            // tag_complex_element='name'. A scenario named "Night" would also match one named
-            // "Night light".
+            // The match is a LIKE on OPTIONAL for the whole tag_complex_element='name' that
+            // insertRelationWithIndex writes, so "Night" does not match "Night light".
             results = aDbManager.query(query);
             if(results!=null)
             {
@@ -124,8 +123,8 @@ public class Scenario extends ObjectOnDatabase {
                     .append(fatherIndex.getObjectID())
                     .append("' AND RELATION_WEB_TIPOLOGY='")
                     .append("BYME_IDXSCENE_RELATION")
-                    .append("' AND OPTIONAL LIKE '%")
-                    .append(escapeSql(name)).append("%')").toString();
+                    .append("' AND OPTIONAL LIKE '%tag_complex_element=''")
+                    .append(escapeSql(name)).append("''%')").toString();
             try {
                 results = aDbManager.query(query);
                 if(results!=null)
@@ -194,7 +193,7 @@ public class Scenario extends ObjectOnDatabase {
                 .append("TYPE").append(", ")
                 .append("PHPCLASS").append(") VALUES (")
                 .append("'").append(escapeSql(this.name)).append("', ")
-                .append("'").append(escapeSql(this.description)).append("', ")
+                .append(this.description == null ? "NULL" : "'" + escapeSql(this.description) + "'").append(", ")
                 .append("'").append(1).append("', ")
                 .append("'").append(1).append("', ")
                 .append("'").append(0).append("', ")
@@ -246,8 +245,8 @@ public class Scenario extends ObjectOnDatabase {
                 .append("NAME").append("='")
                 .append(escapeSql(this.name))
                 .append("', ")
-                .append("DESCRIPTION").append("='")
-                .append(escapeSql(this.description)).append("', ")
+                .append("DESCRIPTION").append("=")
+                .append(this.description == null ? "NULL" : "'" + escapeSql(this.description) + "'").append(", ")
                 .append("COMMUNICATIONSECTION_ID").append("='")
                 .append(this.csID).append("' WHERE ")
                 .append("ID").append("='")

@@ -1655,12 +1655,13 @@ public class Utility {
 					renderingValue = renderingsBymeIndex.get(key);
 					if(renderingValue != null && renderingValue.get(new Integer(indexParentObjID)) != null){ // we find family containinf index parent object
 						// The child ID is expected to be an object rendering loaded in the first
-						// step; otherwise rendering is null on the next line. relatedRenderings is
+						// step; a child that is not one is skipped. relatedRenderings is
 						// keyed by the child's valuesType, so two children with the same
 						// VALUES_TYPE under one parent keep only the last.
 						rendering = renderingsBymeObj.get(new Integer(objectChildObjID));
 						// store found object renderings into parent object (index-rendering)
-						renderingValue.get(new Integer(indexParentObjID)).relatedRenderings.put(rendering.valuesType, rendering);
+						if(rendering != null)
+							renderingValue.get(new Integer(indexParentObjID)).relatedRenderings.put(rendering.valuesType, rendering);
 					}
 				}
 			}
@@ -1693,8 +1694,8 @@ public class Utility {
 		try {
 			results = dbManager.query(query);
 			// Only the first matching row is read, and its PAYLOAD_LEN is returned unchanged.
-			results.next(); // move pointer to first element (where payload is stored)
-			ret = results.getInt("PAYLOAD_LEN");
+			if(results.next()) // move pointer to first element (where payload is stored)
+				ret = results.getInt("PAYLOAD_LEN");
 			results.getStatement().close();
 		} catch (SQLException e) {
 			e.printStackTrace();

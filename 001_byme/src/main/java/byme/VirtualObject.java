@@ -55,7 +55,7 @@ public class VirtualObject extends ObjectOnDatabase {
 	//*****************************************************//
 	
 	private static String sqlText(String value){
-		return value == null ? null : tools.DbManagerSqlite.escapeApostrophe(value);
+		return value == null ? "NULL" : "'" + tools.DbManagerSqlite.escapeApostrophe(value) + "'";
 	}
 
 	private boolean insertOnDatabase(tools.DbManagerSqlite dbManager) {
@@ -68,9 +68,9 @@ public class VirtualObject extends ObjectOnDatabase {
 		// reads them back from these columns. Readable and writable are fixed at 1, visible at 0.
 		query = "INSERT INTO DPADD_OBJECT (NAME, DESCRIPTION, CURRENT_VALUE, IS_READABLE, IS_WRITABLE, IS_VISIBLE, " +
 		"RENDERING_ID, IMAGE_PATH, COMMUNICATIONSECTION_ID, TYPE, PHPCLASS, MSP, VALUES_TYPE, OPTIONALP) VALUES " +
-		"('" + sqlText(name) + "', '" + sqlText(description) + "', '0', '1', '1', '0', '" + renderingID + "','" + sqlText(imagePath) + "', '" + 
-		csID + "', '" + "VIRTUALOBJECT" + "', '" + "dpadVirtualObject" + "', '" + sqlText(fireAutomatismsTag) + "', '" +
-		 sqlText(type) + "', '" + tools.DbManagerSqlite.escapeApostrophe(Utility.getOptionalpStringFromOptionsDictionary(this.getOptionalsDictionary())) + "')";
+		"(" + sqlText(name) + ", " + sqlText(description) + ", '0', '1', '1', '0', '" + renderingID + "'," + sqlText(imagePath) + ", '" + 
+		csID + "', '" + "VIRTUALOBJECT" + "', '" + "dpadVirtualObject" + "', " + sqlText(fireAutomatismsTag) + ", " +
+		 sqlText(type) + ", '" + tools.DbManagerSqlite.escapeApostrophe(Utility.getOptionalpStringFromOptionsDictionary(this.getOptionalsDictionary())) + "')";
 
 		try {
 			dbManager.query(query);
@@ -105,8 +105,8 @@ public class VirtualObject extends ObjectOnDatabase {
 
 		// Rendering ID, image path, type columns and flags are left as stored; only name,
 		// description, the two tag columns, csID and OPTIONALP are rewritten.
-		query = "UPDATE DPADD_OBJECT SET NAME='" + sqlText(name) + "', DESCRIPTION='" + sqlText(description) +
-		"', MSP='" + sqlText(fireAutomatismsTag) + "', VALUES_TYPE='" + sqlText(type) + "', COMMUNICATIONSECTION_ID='" + csID + "', OPTIONALP='" + tools.DbManagerSqlite.escapeApostrophe(Utility.getOptionalpStringFromOptionsDictionary(this.getOptionalsDictionary())) + "'" +
+		query = "UPDATE DPADD_OBJECT SET NAME=" + sqlText(name) + ", DESCRIPTION=" + sqlText(description) +
+		", MSP=" + sqlText(fireAutomatismsTag) + ", VALUES_TYPE=" + sqlText(type) + ", COMMUNICATIONSECTION_ID='" + csID + "', OPTIONALP='" + tools.DbManagerSqlite.escapeApostrophe(Utility.getOptionalpStringFromOptionsDictionary(this.getOptionalsDictionary())) + "'" +
 		" WHERE ID='" + objectID + "'";
 
 		if(objectID >= 0){

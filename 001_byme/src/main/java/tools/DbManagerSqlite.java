@@ -23,10 +23,10 @@ public class DbManagerSqlite
     private boolean bIsConnected = false;
     List<Category> categoryList = null;
     /**
-     * Static, so one statement is shared by every instance. It is prepared on the connection of
-     * whichever instance first needs it and then reused until finalize clears it.
+     * One statement per instance, prepared on its connection when first needed and cleared on
+     * disconnect, so a later connect prepares it again on the new connection.
      */
-    private static PreparedStatement insertRelationStatement = null; //prepared statement unico per le insert di relazione
+    private PreparedStatement insertRelationStatement = null; //prepared statement unico per le insert di relazione
 
     public DbManagerSqlite(String sDBFile)
     {
@@ -61,6 +61,7 @@ public class DbManagerSqlite
         this.dbConnection.close();
         // Clearing the flag lets a later connect open a new, empty in-memory database.
         this.bIsConnected = false;
+        this.insertRelationStatement = null;
     }
 
     public void startRegisterQueries()
@@ -177,6 +178,7 @@ public class DbManagerSqlite
             else if( words[0].equalsIgnoreCase("update") || words[0].equalsIgnoreCase("insert") ) //UPDATE
             {
                 ret = dbStatement.executeUpdate(sQuery);
+                dbStatement.close();
                 // An update or insert touching zero rows is only logged; no exception is raised.
                 if( ret <= 0 )
                     Utility.gLib.log("Query " + sQuery + " not executed correctly");
@@ -184,6 +186,7 @@ public class DbManagerSqlite
             else
             {
                 dbStatement.execute(sQuery);  //ALTRO TIPO DI STATEMENT
+                dbStatement.close();
             }
         }
 
@@ -294,12 +297,15 @@ public class DbManagerSqlite
         {
             //recupero la relazione:
             relationStatement = getPreparedStatement(query);
-            relationStatement.setLong(1, parentobjID);
-            relationStatement.setLong(2, childobjID);
-            relationStatement.setString(3, relationWebTipology);
-            relationResults = relationStatement.executeQuery();
-            relationResults.next(); //posiziono sulla prima riga
-            rowCount = relationResults.getInt("C");
+            if( relationStatement != null )
+            {
+                relationStatement.setLong(1, parentobjID);
+                relationStatement.setLong(2, childobjID);
+                relationStatement.setString(3, relationWebTipology);
+                relationResults = relationStatement.executeQuery();
+                relationResults.next(); //posiziono sulla prima riga
+                rowCount = relationResults.getInt("C");
+            }
         }
         catch (SQLException e)
         {
@@ -363,7 +369,7 @@ public class DbManagerSqlite
 
         // A non-positive orderNum asks for one past the highest ORDER_NUM of this parent; with
         // existing 1, 2 and 5 the new value is 6. For a parent with no relations MAX is NULL,
-        // NULL+1 is NULL, and getInt reads NULL as 0.
+        // NULL+1 is NULL, and getInt reads NULL as 0. The statement of the lookup is closed.
         if( orderNum <= 0 ) //order num non indicato: prendo il successivo al massimo del parent
         {
             query = "SELECT MAX(ORDER_NUM)+1 AS O FROM DPADD_OBJECT_RELATION WHERE PARENTOBJ_ID='" + parentobjID + "'";
@@ -371,7 +377,11 @@ public class DbManagerSqlite
             {
                 orderResults = this.query( query );
                 if( orderResults != null )
+                {
+                    orderResults.next();
                     orderNum = orderResults.getInt("O");
+                    orderResults.getStatement().close();
+                }
             }
             catch (SQLException e)
             {
@@ -389,9 +399,11 @@ public class DbManagerSqlite
                 fillInsertRelationStatement();
 
             //scrivo i parametri e giro:
-            fillInsertRelationStatementParameters(parentobjID, childobjID, relationWebTipology, condition, optionalsValue, categoryID, orderNum, mode, actionName, value);
-            insertRelationStatement.executeUpdate();  //inserisco...
-            ret = true;
+            if( fillInsertRelationStatementParameters(parentobjID, childobjID, relationWebTipology, condition, optionalsValue, categoryID, orderNum, mode, actionName, value) )
+            {
+                insertRelationStatement.executeUpdate();  //inserisco...
+                ret = true;
+            }
         }
         catch (SQLException e)
         {
@@ -530,6 +542,7 @@ public class DbManagerSqlite
                     category = new Category(results);
                     this.categoryList.add(category);
                 }
+                results.getStatement().close();
 
                 ret = true;
             }
@@ -656,8 +669,7 @@ public class DbManagerSqlite
     @Override
     protected void finalize() throws Throwable
     {
-        // Because the statement is static, finalizing any instance closes and clears the shared
-        // statement; the next insert prepares it again.
+        // Finalizing the instance closes and clears its own statement.
         if( insertRelationStatement != null )
         {
             insertRelationStatement.close();

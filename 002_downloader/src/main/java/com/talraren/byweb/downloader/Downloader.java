@@ -129,6 +129,8 @@ public class Downloader
 							exc = new ImportLockException("Downloader->start: Importer 'init' method generated a ImportLockException");
 							throw exc;
 						}
+						// an importer that was not initialised is not started
+						return resultFromImporter;
 					}
 
 					// calling start
@@ -202,6 +204,16 @@ public class Downloader
 					logger.log("Downloader->start: ERROR instantiating Importer class!");
 					e.printStackTrace();
 					logger.log(e);
+				} finally
+				{
+					// releases the jars, so that the temporary folder can be cleaned
+					try
+					{
+						urlClassLoader.close();
+					} catch (IOException e)
+					{
+						logger.log(e);
+					}
 				}
 			} else
 			{
