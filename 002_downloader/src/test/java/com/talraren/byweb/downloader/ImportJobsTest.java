@@ -56,8 +56,26 @@ class ImportJobsTest
 	// the stand-in over a copy of the site whose project/ holds the given project files (p0.xml, p1.xml, ...)
 	void startServer(boolean locked, String... projects) throws Exception
 	{
+		startServer(locked, null, projects);
+	}
+
+	// the same, unlocked, with the given statements appended to the site's dump
+	void startServerWithDump(String dumpTail, String... projects) throws Exception
+	{
+		startServer(false, dumpTail, projects);
+	}
+
+	void startServer(boolean locked, String dumpTail, String[] projects) throws Exception
+	{
 		Path site = Files.createDirectory(tmp.resolve("site"));
-		Files.createSymbolicLink(site.resolve("database"), SITE.resolve("database").toAbsolutePath());
+		if (dumpTail == null)
+		{
+			Files.createSymbolicLink(site.resolve("database"), SITE.resolve("database").toAbsolutePath());
+		} else
+		{
+			Files.createDirectory(site.resolve("database"));
+			Files.writeString(site.resolve("database/DomusPad.sql"), Files.readString(SITE.resolve("database/DomusPad.sql")) + dumpTail);
+		}
 		Files.createSymbolicLink(site.resolve("smartdomuspad"), SITE.resolve("smartdomuspad").toAbsolutePath());
 		Files.createDirectory(site.resolve("project"));
 		for (int i = 0; i < projects.length; i++)
@@ -274,6 +292,47 @@ class ImportJobsTest
 		assertEquals(1, report(json, "indexes", "delete"));
 		assertEquals(1, report(json, "groups", "delete"));
 		assertEquals(7, report(json, "functionproperties", "insert"));
+	}
+
+	@Test
+	void dumpThatFailsToLoad() throws Exception
+	{
+		startServerWithDump("INSERT INTO NO_SUCH_TABLE VALUES (1);\n", sample());
+		runImport(0, 1);
+
+		// an import over a partly loaded database would send it back in place of the server's own
+		assertNull(server.getDatabase());
+	}
+
+	@Test
+	void serverDatabaseGapsThatTheImportGoesOver() throws Exception
+	{
+		// a rendering relation to a rendering that is no object's, and no rendering for the pulse counter's objects
+		startServerWithDump("INSERT INTO DPADD_RENDERING_RELATION VALUES (20,1);\nDELETE FROM DPADD_RENDERING WHERE ID IN (118,119);\n", sample());
+		runImport(0, 1);
+
+		assertEquals("1|Luce soggiorno|20", one("SELECT IS_VISIBLE, NAME, RENDERING_ID FROM DPADD_OBJECT WHERE TYPE='BYMEIDX' AND VALUES_TYPE='CH_Main_Automation'"));
+		assertEquals("1", one("SELECT IMAGE_PATH IS NULL FROM DPADD_OBJECT WHERE TYPE='VIRTUALOBJECT' AND NAME='reset_totale'"));
+	}
+
+	@Test
+	void roomWithoutZone() throws Exception
+	{
+		startServer(false, project("<application id=\"1\" name=\"Automazione\" offset=\"0\">"
+				+ "<index index=\"1\" label=\"Luce cucina\" type=\"1\" room=\"Cucina\">" + LIGHT + "</index></application>"));
+		runImport(0, 1);
+
+		assertEquals(List.of("Cucina"), rows("SELECT NAME FROM DPADD_OBJECT WHERE TYPE='GROUP' AND OWNED_BY='LOCAL'"));
+	}
+
+	@Test
+	void lineManagerOfALineWithoutMeter() throws Exception
+	{
+		String sample = sample().replace("misura_index_gestionelinea=\"consumo_su_linea\"", "misura_index_gestionelinea=\"complessiva_risultante\"");
+		startServer(false, sample.substring(0, sample.indexOf("<!-- meter of line 1")) + sample.substring(sample.indexOf("<!-- pulse counter")));
+		runImport(0, 1);
+
+		assertEquals("Gestione linea 1", one("SELECT NAME FROM DPADD_OBJECT WHERE TYPE='BYMEIDX' AND MSP='375'"));
 	}
 
 	@Test
