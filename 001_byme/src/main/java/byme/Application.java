@@ -177,8 +177,8 @@ public class Application {
 				}
 			}else{
 				//This is a new application and we insert it on the db
-				fillFieldsFromXML(el);
-				ret = insertOnDatabase(dbManager);
+				// an application whose id is not a number is not inserted
+				ret = fillFieldsFromXML(el) && insertOnDatabase(dbManager);
 				if(!ret){
 					errorMessage=(String.format("Error inserting application %s in configurator with address %s", name, configuratorAddress)).toString();
 					Utility.gLib.log(errorMessage);
