@@ -1067,7 +1067,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
                 		"002C",
                 		configuratorObject,
                 		new Index(),
-                		-3,
+                		Utility.DPAD_TALRAREN_SAI_MYSELF_STATUS_ID_DEVICE,
                 		new Application());
                 
 				// import the current device and its first child into DB
@@ -1174,7 +1174,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 				indexesList = applicationElement.getChildren("index");
 				indexesListIterator = indexesList.iterator();
 				
-				if(applicationObject.xmlId == 10){
+				if(applicationObject.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_WEBSERVER){
 					// GATEWAY IDENTIFICATION
 					if (indexesListIterator.hasNext()) {
 						indexElement = indexesListIterator.next();
@@ -1235,7 +1235,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						partializationObject = null;
 						
 						if ((indexElement.getAttributeValue("label") == null) || (indexElement.getAttributeValue("label").length() <= 0) ) {
-							if(applicationObject.xmlId == 11) { //scenes: skip the index
+							if(applicationObject.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_EVENT) { //scenes: skip the index
 									Utility.gLib.log("Index for event "+indexElement.getAttributeValue("index")+" with empty label -> SKIP!");
 								continue;
 							} else if (indexElement.getChildren("datapointtypes") != null && indexElement.getChildren("datapointtypes").size() > 0) {
@@ -1305,7 +1305,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						if (indexChannel.equalsIgnoreCase("CH_SAI")) {
 							// handle SAI partialization object
 							i=0;
-							for (i=1;i<=9;i++) {
+							for (i=Utility.DPAD_TALRAREN_SAI_MIN_PARTIALIZATION_NUMBER;i<=Utility.DPAD_TALRAREN_SAI_MAX_PARTIALIZATION_NUMBER;i++) {
 								partializationName = indexElement.getAttributeValue("partialization_"+i);
 								if (partializationName != null && partializationName.length() > 0) {
 									partializationObject = new Partialization(partializationName,partializationName,configuratorObject,applicationObject,"",-1,saiCsID,"",i,partializationContainerID);
@@ -1379,10 +1379,10 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						
 				        // if it's saigateway set all but scenarios to invisible
 					    	
-				        if (applicationObject.xmlId == 3 && indexObject.getStatusID() != -2) {
+				        if (applicationObject.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_SAI && indexObject.getStatusID() != Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION) {
 				        	indexObject.setIsVisible(0);
 		    		        indexObject.updateOnDatabase(dBManager);
-				        } else if (applicationObject.xmlId == 9 && !indexChannel.equalsIgnoreCase("CH_Audio")) {
+				        } else if (applicationObject.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_AUDIO && !indexChannel.equalsIgnoreCase("CH_Audio")) {
 				        	indexObject.setIsVisible(0);
 		    		        indexObject.updateOnDatabase(dBManager);
 				        }
@@ -1575,7 +1575,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 					        					}
 					        				}
 					        				
-					        				if (applicationObject.xmlId == 9 && objectFieldsResults.getString("CHANNEL_NAME") != null && objectFieldsResults.getString("CHANNEL_NAME").equalsIgnoreCase("CH_DockingStation") && objectFieldsResults.getString("OBJECT_NAME") != null && objectFieldsResults.getString("OBJECT_NAME").equalsIgnoreCase("DBplaylist")  ) {
+					        				if (applicationObject.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_AUDIO && objectFieldsResults.getString("CHANNEL_NAME") != null && objectFieldsResults.getString("CHANNEL_NAME").equalsIgnoreCase("CH_DockingStation") && objectFieldsResults.getString("OBJECT_NAME") != null && objectFieldsResults.getString("OBJECT_NAME").equalsIgnoreCase("DBplaylist")  ) {
 						        					objectRenderingID=-1;
 						        					objectImagePath="";
 						        					rendering = byme.Object.retrieveRendering(Utility.renderingsBymeIndex, objectFieldsResults.getString("CHANNEL_NAME"), indexObject.getRenderingID(), "DBcategory");

@@ -303,7 +303,7 @@ public class Application {
 			while(it.hasNext()){
 				i = it.next();
 				// -2 marks an index as deleted
-				if(i.getIndex().equalsIgnoreCase(index) && i.getStatusID()!=-2L){
+				if(i.getIndex().equalsIgnoreCase(index) && i.getStatusID()!=Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION){
 					ret = i;
 					break;
 				}
@@ -356,9 +356,9 @@ public class Application {
 				long audioCsID
 				){
 			long ret = bymeCsID;
-			if(applicationID==3){
+			if(applicationID==Utility.DPAD_TALRAREN_APPLICATION_ID_SAI){
 				ret = SAICsID;
-			}else if(applicationID==9){
+			}else if(applicationID==Utility.DPAD_TALRAREN_APPLICATION_ID_AUDIO){
 				ret = audioCsID;
 			}
 			// Every other application ID uses bymeCsID.

@@ -1104,11 +1104,11 @@ public class Configurator extends ObjectOnDatabase{
 		// (395,394) and count 1 builds (394).
 		switch(newLoadControlSystemLineCount){
 		case 3:
-			query += ( 396 + "," );
+			query += ( Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_3 + "," );
 		case 2:
-			query += ( 395 + "," );
+			query += ( Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_2 + "," );
 		case 1:
-			query += ( 394 );
+			query += ( Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_1 );
 		}
 		
 		query += ");";

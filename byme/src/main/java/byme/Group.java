@@ -463,7 +463,7 @@ public class Group extends ObjectOnDatabase {
 			if(homepageIDRetrieveResults.next()){
 				// VALUE is read as an int and widened, so a stored ID beyond the int range will
 				// not come back intact.
-				homepageID = (long)homepageIDRetrieveResults.getInt("VALUE");
+				homepageID = homepageIDRetrieveResults.getInt("VALUE");
 			}		
 			homepageIDRetrieveResults.getStatement().close();
 			ret = true;

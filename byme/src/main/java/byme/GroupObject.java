@@ -518,7 +518,7 @@ public class GroupObject extends ObjectOnDatabase {
 			// Iterate over all the matching group addresses
 			while (resultsIterator.hasNext()) {
 				id = resultsIterator.next();
-				groupAddressID = (long) id;
+				groupAddressID = id;
 
 				groupAddressObject = new GroupAddress();
 				groupAddressObject.objectID = groupAddressID;

@@ -590,7 +590,7 @@ public class Index extends ObjectOnDatabase {
         int offset = 0;
         
         //If the IDX is an rgb channel, the value is the channel number relative to the application offset
-        if(application.xmlId == 11) {
+        if(application.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_EVENT) {
             // index_ and application.offset must both start with an integer token, otherwise
             // Scanner throws and the exception is not caught here. Example: index_ "5" and offset
             // "3" give value "3" (5 - 3 + 1), so the first channel after the offset is 1.
@@ -611,13 +611,13 @@ public class Index extends ObjectOnDatabase {
         
         // Runs after the branches above, so for xmlId 9 a non-negative audio channel overrides any
         // value they set; channel 0 is written as "0".
-        if(application.xmlId == 9 && audioChannel >= 0) {
+        if(application.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_AUDIO && audioChannel >= 0) {
         	value = String.format("%d", audioChannel).toString();
         }
         
         //Indexes with status -2 are matched on value and status too, the others exclude status -2
-        if(statusID == -2) query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE CURRENT_VALUE=? AND TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND STATUS_ID='"+this.statusID+"' AND MSP=?";
-        else query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND MSP=? AND STATUS_ID<>'"+(-2)+"'";
+        if(statusID == Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION) query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE CURRENT_VALUE=? AND TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND STATUS_ID='"+this.statusID+"' AND MSP=?";
+        else query = "SELECT COUNT(*) AS C FROM DPADD_OBJECT WHERE TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND MSP=? AND STATUS_ID<>'"+Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION+"'";
         try {
             // The two query shapes have different placeholder counts and prepareMatchingStatement
             // binds them by statusID, so the queries and that method must change together.
@@ -637,8 +637,8 @@ public class Index extends ObjectOnDatabase {
         // When several rows match, only the first one returned is merged and updated.
         if(rowCount > 0) {
             //Retrieve the database record to be updated
-            if(statusID == -2) query = "SELECT * FROM DPADD_OBJECT WHERE CURRENT_VALUE=? AND TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND STATUS_ID='"+this.statusID+"' AND MSP=?";
-            else query = "SELECT * FROM DPADD_OBJECT WHERE TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND MSP=? AND STATUS_ID<>'"+(-2)+"'";
+            if(statusID == Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION) query = "SELECT * FROM DPADD_OBJECT WHERE CURRENT_VALUE=? AND TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND STATUS_ID='"+this.statusID+"' AND MSP=?";
+            else query = "SELECT * FROM DPADD_OBJECT WHERE TYPE='"+"BYMEIDX"+"' AND MAX_VALUE='"+this.configurator.getObjectID()+"' AND MIN_VALUE='"+this.application.objectID+"' AND MSP=? AND STATUS_ID<>'"+Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION+"'";
             try {
                 
                 results = prepareMatchingStatement(dbManager, query).executeQuery();
@@ -690,7 +690,7 @@ public class Index extends ObjectOnDatabase {
      */
     private PreparedStatement prepareMatchingStatement(DbManagerSqlite dbManager, String query) throws SQLException {
         PreparedStatement statement = dbManager.getPreparedStatement(query);
-        if(statusID == -2) {
+        if(statusID == Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION) {
             statement.setString(1, String.valueOf(value));
             statement.setString(2, String.valueOf(index_));
         } else {
@@ -860,14 +860,14 @@ public class Index extends ObjectOnDatabase {
         else if (this.channel.equalsIgnoreCase("CH_RadioFM")) {
             // memoryNum 1-8 gives memory_1_changed to memory_8_changed, and 9-16 gives
             // memory_1_listening to memory_8_listening; for example 11 gives memory_3_listening.
-            for (memoryNum = 1; memoryNum <= 16; memoryNum++) {
+            for (memoryNum = Utility.DPAD_TALRAREN_AUDIO_MIN_RADIOFM_MEMORY_NUMBER; memoryNum <= 2 * Utility.DPAD_TALRAREN_AUDIO_MAX_RADIOFM_MEMORY_NUMBER; memoryNum++) {
                 // Object here is this package's own class, which takes precedence over
                 // java.lang.Object.
                 memoryObject = new Object();
-                if (memoryNum <= 8) {
+                if (memoryNum <= Utility.DPAD_TALRAREN_AUDIO_MAX_RADIOFM_MEMORY_NUMBER) {
                     memoryObject.name = new StringBuilder().append("memory_").append(memoryNum).append("_changed").toString();
                 } else {
-                    memoryObject.name = new StringBuilder().append("memory_").append(memoryNum - 8).append("_listening").toString();
+                    memoryObject.name = new StringBuilder().append("memory_").append(memoryNum - Utility.DPAD_TALRAREN_AUDIO_MAX_RADIOFM_MEMORY_NUMBER).append("_listening").toString();
                 }
                 memoryObject.description = memoryObject.name;
                 memoryObject.isReadable = 1;
@@ -879,7 +879,7 @@ public class Index extends ObjectOnDatabase {
                 // The rendering map is keyed by int, so this index's long renderingID is narrowed;
                 // -1 looks up key -1. The memory object becomes visible only when the index
                 // rendering has a related rendering with the same name.
-                rendering = (list != null) ? list.get(new Integer(((Long) this.renderingID).intValue())) : null;
+                rendering = (list != null) ? list.get(new Integer((int) this.renderingID)) : null;
                 if (rendering != null) {
                     relatedRenderings = rendering.relatedRenderings;
                     if (relatedRenderings != null) {
@@ -933,7 +933,7 @@ public class Index extends ObjectOnDatabase {
             //Search on the Rendering list
             list = renderingList.get(this.channel);
             if(list != null) {
-            	rendering = list.get(new Integer(((Long) this.renderingID).intValue()));
+            	rendering = list.get(new Integer((int) this.renderingID));
             	if (rendering != null) {
             		relatedRenderings = rendering.relatedRenderings;
             		if (relatedRenderings != null) {
@@ -1009,7 +1009,7 @@ public class Index extends ObjectOnDatabase {
             //Search on the Rendering list
             list = renderingList.get(this.channel);
             if(list != null) {
-            	rendering = list.get(new Integer(((Long) this.renderingID).intValue()));
+            	rendering = list.get(new Integer((int) this.renderingID));
             	if (rendering != null) {
             		relatedRenderings = rendering.relatedRenderings;
             		if (relatedRenderings != null) {

@@ -55,7 +55,7 @@ public class NewLoadControlCustomIndex extends Index{
         this.setName("Controllo Carichi Globale");
         this.setDescription("Controllo Carichi Globale");
         this.setChannel("CH_Carichi_Custom");
-        this.setStatusID(-4);
+        this.setStatusID(Utility.DPAD_TALRAREN_LOADCONTROL_STATUS_ID_CUSTOMOBJECT);
 
         // The category is looked up with the same channel string given to setChannel and to every
         // rendering lookup in createCustomChildren. Renaming the channel means changing all of
@@ -76,7 +76,7 @@ public class NewLoadControlCustomIndex extends Index{
      * in the first constructor.
      */
     public NewLoadControlCustomIndex(DbManagerSqlite dbManager, Configurator configurator, Application application, int isReadable, int isWritable, String imagePath, long renderingID, long csID) {
-        super(-1, "Controllo Carichi Globale", "Controllo Carichi Globale", "-4", "", configurator, application, "-1", "CH_Carichi_Custom", -4, isReadable, isWritable, 0, imagePath, renderingID, csID, "", -1, -1);
+        super(-1, "Controllo Carichi Globale", "Controllo Carichi Globale", Utility.DPAD_TALRAREN_LOADCONTROL_INDEX_CUSTOMOBJECT, "", configurator, application, "-1", "CH_Carichi_Custom", Utility.DPAD_TALRAREN_LOADCONTROL_STATUS_ID_CUSTOMOBJECT, isReadable, isWritable, 0, imagePath, renderingID, csID, "", -1, -1);
 
         // Uses the same channel string as the parent constructor arguments above.
         this.setCategory(dbManager.getCategoryByChannel("CH_Carichi_Custom"));
@@ -612,7 +612,7 @@ public class NewLoadControlCustomIndex extends Index{
         fb = new FunctionalBlock();
         // The size is in bits: 24 bits is the 3-byte KNX DPT_Time value. The "0042" code passed
         // here is also passed to the Object below, and the two must stay equal.
-        go = new GroupObject("DPT_Time", "0", 24, "DPT_Time", "0042", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
+        go = new GroupObject("DPT_Time", "0", Utility.DPAD_TALRAREN_CARICHICUSTOM_FIELD_TIME_BITS, "DPT_Time", "0042", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
         fb.groupObjectList.add(go);
 
         rendering = Object.retrieveRendering(Utility.renderingsBymeIndex, "CH_Carichi_Custom", getRenderingID(), "custom_time");
@@ -638,7 +638,7 @@ public class NewLoadControlCustomIndex extends Index{
         fb = new FunctionalBlock();
         // 24 bits, the 3-byte KNX DPT_Date value. "0043" must match the code given to the
         // custom_date Object.
-        go = new GroupObject("DPT_Date", "0", 24, "DPT_Date", "0043", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
+        go = new GroupObject("DPT_Date", "0", Utility.DPAD_TALRAREN_CARICHICUSTOM_FIELD_DATE_BITS, "DPT_Date", "0043", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
         fb.groupObjectList.add(go);
 
         rendering = Object.retrieveRendering(Utility.renderingsBymeIndex, "CH_Carichi_Custom", getRenderingID(), "custom_date");
@@ -660,7 +660,7 @@ public class NewLoadControlCustomIndex extends Index{
         fb = new FunctionalBlock();
         // 64 bits, the 8-byte KNX DPT_DateTime value. "0041" must match the code given to the
         // custom_datetime Object.
-        go = new GroupObject("DPT_DateTime", "0", 64, "DPT_DateTime", "0041", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
+        go = new GroupObject("DPT_DateTime", "0", Utility.DPAD_TALRAREN_CARICHICUSTOM_FIELD_DATETIME_BITS, "DPT_DateTime", "0041", this.getConfigurator(), this, fb.device, fb, 1, 1, this.getCsID(), 0);
         fb.groupObjectList.add(go);
 
         rendering = Object.retrieveRendering(Utility.renderingsBymeIndex, "CH_Carichi_Custom", getRenderingID(), "custom_datetime");

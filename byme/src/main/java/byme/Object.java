@@ -958,11 +958,11 @@ public class Object extends ObjectOnDatabase {
 			
 			//associate index with line number
 			switch(i){
-				case 394:
+				case Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_1:
 					lineNumber = new Integer(1); break;
-				case 395:
+				case Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_2:
 					lineNumber = new Integer(2); break;
-				case 396:
+				case Utility.DPAD_TALRAREN_INDEX_MISURATORELINEA_3:
 					lineNumber = new Integer(3); break;
 				default:
 					lineNumber = new Integer(-1); break;
@@ -1016,11 +1016,11 @@ public class Object extends ObjectOnDatabase {
 			
 			//associate index with line number
 			switch(i){
-				case 375:
+				case Utility.DPAD_TALRAREN_INDEX_GESTIONELINEA_1:
 					lineNumber = new Integer(1); break;
-				case 376:
+				case Utility.DPAD_TALRAREN_INDEX_GESTIONELINEA_2:
 					lineNumber = new Integer(2); break;
-				case 377:
+				case Utility.DPAD_TALRAREN_INDEX_GESTIONELINEA_3:
 					lineNumber = new Integer(3); break;
 				default:
 					lineNumber = new Integer(-1); break;

@@ -22,13 +22,13 @@ public class OldLoadControlCustomIndex extends Index{
 		setChannel("CH_Carichi_Custom_OLD");
 		// Both constructors use this status and channel; the second also gets index "-5" through
 		// super.
-		setStatusID((long)-4);
+		setStatusID(Utility.DPAD_TALRAREN_LOADCONTROL_STATUS_ID_CUSTOMOBJECT);
 		setCategory(dbManager.getCategoryByChannel("CH_Carichi_Custom_OLD"));
 		customObjects = new HashMap<String, ObjectOnDatabaseInterface>();
 	}
 	
 	public OldLoadControlCustomIndex(DbManagerSqlite dbManager, Configurator configurator, Application application, int isReadable, int isWritable, String objectImagePath, long renderingID, long newCsID) {
-		super(-1, "Controllo Carichi Vecchio", "Controllo Carichi Vecchio", "-5", "", configurator ,application, "-1", "CH_Carichi_Custom_OLD", /*statusID*/-4, isReadable, isWritable, 0, objectImagePath, renderingID, newCsID, "", -1, -1);
+		super(-1, "Controllo Carichi Vecchio", "Controllo Carichi Vecchio", Utility.DPAD_TALRAREN_LOADCONTROL_INDEX_CUSTOMOBJECTOLD, "", configurator ,application, "-1", "CH_Carichi_Custom_OLD", Utility.DPAD_TALRAREN_LOADCONTROL_STATUS_ID_CUSTOMOBJECT, isReadable, isWritable, 0, objectImagePath, renderingID, newCsID, "", -1, -1);
 	
 		setIsVisible(0);
 		setCategory(dbManager.getCategoryByChannel("CH_Carichi_Custom_OLD"));

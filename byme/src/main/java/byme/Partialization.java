@@ -15,13 +15,13 @@ public class Partialization extends Index {
 		partializationContainerID = -1;
 		partializationNumber = -1;
 		setChannel("CH_SAI");
-		setStatusID(-2L);
+		setStatusID(Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION);
 	}
 	public Partialization(String name, String description, Configurator config, Application app, String imagePath, long renderingID, long csID, String optionalsXmlAttributes, long partializationNumber, long partializationContainerID) {
 		// The partialization number is passed as a decimal string for two arguments; for example,
 		// 7 becomes "7".
-		super(-1, name, description, String.format("%d", partializationNumber).toString(), "", config, app, String.format("%d", partializationNumber).toString(), "CH_SAI", 
-				-2L,1,1,0, imagePath, renderingID, csID, optionalsXmlAttributes, -1, -1);
+		super(-1, name, description, String.format("%d", partializationNumber), "", config, app, String.format("%d", partializationNumber), "CH_SAI", 
+				Utility.DPAD_TALRAREN_SAI_STATUS_ID_PARTIALIZATION,1,1,0, imagePath, renderingID, csID, optionalsXmlAttributes, -1, -1);
 		this.partializationNumber = partializationNumber;
 		this.partializationContainerID = partializationContainerID;
 	}
