@@ -1077,7 +1077,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 				Utility.gLib.log("Managing device CUSTOM_WEBSERVER with address 00FF");
 
 				if(!devicesObject.insertOrUpdateOnDatabase(dBManager)) {
-					errorMessage = String.format("Error inserting device %s with address %s", devicesObject.name, devicesObject.address).toString();
+					errorMessage = String.format("Error inserting device %s with address %s", devicesObject.name, devicesObject.address);
 					Utility.configuratorErrors.add(errorMessage);
 					continue;
 				}
@@ -1534,7 +1534,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						        					"");
 					        				
 									        if(!objectObject.insertOrUpdateOnDatabase(dBManager)) {
-									        	errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", groupAddressObject.address, "").toString();
+									        	errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", groupAddressObject.address, "");
 												Utility.objectErrors.add(errorMessage);
 												Utility.gLib.log(errorMessage);
 												continue;
@@ -1610,7 +1610,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						        							"");
 							        				        
 							        				if(!dbCategoryObjectObject.insertOrUpdateOnDatabase(dBManager)) {
-								        				errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "", "").toString();
+								        				errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "", "");
 														Utility.objectErrors.add(errorMessage);
 														Utility.gLib.log(errorMessage);
 														continue;
@@ -1752,7 +1752,7 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 							
 							} else if(!devicesObject.insertRelationWithApplication(dBManager)) {
 										
-								errorMessage = String.format("Error inserting relation between application %s and device %s", applicationObject.name, devicesObject.name).toString();
+								errorMessage = String.format("Error inserting relation between application %s and device %s", applicationObject.name, devicesObject.name);
 								Utility.gLib.log(errorMessage);
 								Utility.groupErrors.add(errorMessage);
 								

@@ -161,7 +161,7 @@ public class Application {
 					ret = updateOnDatabase(dbManager);
 
 					if(!ret){
-						errorMessage=(String.format("Error updating application %s in configurator with address %s", name, configuratorAddress)).toString();
+						errorMessage=String.format("Error updating application %s in configurator with address %s", name, configuratorAddress);
 						Utility.gLib.log(errorMessage);
 						Utility.applicationErrors.add(errorMessage);
 						ret=false;
@@ -170,7 +170,7 @@ public class Application {
 					Utility.applicationUpdateCounter++;
 					applicationRetrieveResults.getStatement().close();
 				}catch(SQLException e){
-					errorMessage=(String.format("Error updating application %s in configurator with address %s", name, configuratorAddress)).toString();
+					errorMessage=String.format("Error updating application %s in configurator with address %s", name, configuratorAddress);
 					Utility.gLib.log(errorMessage);
 					e.printStackTrace();
 					ret = false;
@@ -180,7 +180,7 @@ public class Application {
 				// an application whose id is not a number is not inserted
 				ret = fillFieldsFromXML(el) && insertOnDatabase(dbManager);
 				if(!ret){
-					errorMessage=(String.format("Error inserting application %s in configurator with address %s", name, configuratorAddress)).toString();
+					errorMessage=String.format("Error inserting application %s in configurator with address %s", name, configuratorAddress);
 					Utility.gLib.log(errorMessage);
 					Utility.applicationErrors.add(errorMessage);
 					ret=false;
@@ -276,7 +276,7 @@ public class Application {
 				if(rowCount <=0){
 					ret = dbManager.insertNewRelation(configuratorID, objectID, "BYME_CONFAPP_RELATION", "", "", "", -1);
 					if(!ret){
-						errorMessage=(String.format("Error inserting relation between configurator %s and application %s", configuratorAddress, name)).toString();
+						errorMessage=String.format("Error inserting relation between configurator %s and application %s", configuratorAddress, name);
 						Utility.applicationErrors.add(errorMessage);
 						Utility.gLib.log(errorMessage);
 					}

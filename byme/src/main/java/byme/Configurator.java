@@ -305,7 +305,7 @@ public class Configurator extends ObjectOnDatabase{
 					
 					ret = updateOnDatabase(dbManager);
 					if(!ret){ // the object is not updated
-						errorMessage = String.format("Error updating configurator with address %s", address).toString();
+						errorMessage = String.format("Error updating configurator with address %s", address);
 						Utility.configuratorErrors.add(errorMessage);
 					}
 					
@@ -324,7 +324,7 @@ public class Configurator extends ObjectOnDatabase{
 			ret = insertOnDatabase(dbManager); // obtain the new object id
 			
 			if(!ret){ // the object is not inserted
-				errorMessage = String.format("Error inserting configurator with address %s", address).toString();
+				errorMessage = String.format("Error inserting configurator with address %s", address);
 				Utility.configuratorErrors.add(errorMessage);
 			}
 			

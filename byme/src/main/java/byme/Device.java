@@ -273,7 +273,7 @@ public class Device extends ObjectOnDatabase {
 						Utility.gLib.log(new StringBuilder("Managing functional block ").append(functionalBlockObject.name).append(" with index ").append(functionalBlockObject.index).toString());
 						ret = functionalBlockObject.insertOrUpdateOnDatabase(dBManager, functionalBlockElement);
 						if (!ret){
-							errorMessage = String.format("Error inserting functional block with index %d, in device with address %s, in configurator with address %s", functionalBlockObject.index, this.address, this.configurator.address).toString();
+							errorMessage = String.format("Error inserting functional block with index %d, in device with address %s, in configurator with address %s", functionalBlockObject.index, this.address, this.configurator.address);
 							Utility.gLib.log(errorMessage);
 							// A failed block is logged and the loop moves to the next one, leaving
 							// ret false for this block.
@@ -281,7 +281,7 @@ public class Device extends ObjectOnDatabase {
 						}
 						ret = functionalBlockObject.insertRelationWithDevice(dBManager);
 						if (!ret){
-							errorMessage = String.format("Error inserting device-functionalblock relation for functionalblock with index %d, in device with address %s, in configurator with address %s", functionalBlockObject.index, this.address, this.configurator.address).toString();
+							errorMessage = String.format("Error inserting device-functionalblock relation for functionalblock with index %d, in device with address %s, in configurator with address %s", functionalBlockObject.index, this.address, this.configurator.address);
 							Utility.gLib.log(errorMessage);
 							continue;
 						}
@@ -551,7 +551,7 @@ public class Device extends ObjectOnDatabase {
 			ret = dbManager.insertNewRelation(this.application.objectID, this.objectID, "BYME_APPDEV_RELATION", "", "", "", -1);
 
 			if(!ret){
-				errorMessage = String.format("Error inserting relation between application %s and device %s", this.application.name, this.name).toString();
+				errorMessage = String.format("Error inserting relation between application %s and device %s", this.application.name, this.name);
 				Utility.gLib.log(errorMessage);
 				// Failures are also collected in Utility.groupErrors, as well as being logged.
 				Utility.groupErrors.add(errorMessage);

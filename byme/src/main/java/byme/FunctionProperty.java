@@ -312,7 +312,7 @@ public class FunctionProperty {
 					// On success this overwrites the fields of this object with the stored values.
 					ret = this.fillFieldsFromDatabase(results); //if error during updating, ret will be false
 					if(!ret){
-						errorMessage = String.format("Error updating for function property %s in index %s", this.name, this.indexName).toString();
+						errorMessage = String.format("Error updating for function property %s in index %s", this.name, this.indexName);
 						Utility.gLib.log(errorMessage);
 						Utility.functionPropertyErrors.add(errorMessage);
 						ret = false;
@@ -335,7 +335,7 @@ public class FunctionProperty {
 			// On success insertOnDatabase has already set objectID from the new row.
 			ret = this.insertOnDatabase(dbManager);
 			if(!ret){
-				errorMessage = String.format("Error inserting for function property %s in index %s", this.name, this.indexName).toString();
+				errorMessage = String.format("Error inserting for function property %s in index %s", this.name, this.indexName);
 				Utility.gLib.log(errorMessage);
 				Utility.functionPropertyErrors.add(errorMessage);
 				ret = false;
@@ -410,7 +410,7 @@ public class FunctionProperty {
 				ret = dbManager.insertNewRelation(this.indexID, this.objectID, "BYME_IDXFP_RELATION", condition , "", "", -1);
 				// An existing relation leaves ret false, the same result as a failed insert.
 				if(!ret){
-					errorMessage = String.format("Error inserting or updating relation between index %s and function property %s", this.indexName, this.name).toString();
+					errorMessage = String.format("Error inserting or updating relation between index %s and function property %s", this.indexName, this.name);
 					Utility.gLib.log(errorMessage);
 					Utility.groupErrors.add(errorMessage);
 					ret = false;

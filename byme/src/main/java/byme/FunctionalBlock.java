@@ -159,7 +159,7 @@ public class FunctionalBlock {
 					errorMessage = String.format("Error updating functional block with index %d, in device with address %s, in configurator with address %s", 
 							this.index,
 							this.device.address,
-							this.configurator.address).toString();
+							this.configurator.address);
 					
 					Utility.gLib.log(errorMessage);
 					Utility.functionalBlockErrors.add(errorMessage);
@@ -174,7 +174,7 @@ public class FunctionalBlock {
 				errorMessage = String.format("Error updating functional block with index %d, in device with address %s, in configurator with address %s", 
 																										this.index,
 																										this.device.address,
-																										this.configurator.address).toString();
+																										this.configurator.address);
 				Utility.gLib.log(errorMessage);
 				e.printStackTrace();
 				ret = false;
@@ -187,7 +187,7 @@ public class FunctionalBlock {
 				errorMessage = String.format("Error inserting functional block with index %d, in device with address %s, in configurator with address %s", 
 																										this.index,
 																										this.device.address,
-																										this.configurator.address).toString();
+																										this.configurator.address);
 				Utility.gLib.log(errorMessage);
 				ret = false;
 			}
@@ -258,7 +258,7 @@ public class FunctionalBlock {
 				errorMessage = String.format("Error inserting device-functionalblock relation for functionalblock with index %d, in device with address %s, in configurator with address %s", 
 																										this.index,
 																										this.device.address,
-																										this.configurator.address).toString();
+																										this.configurator.address);
 				Utility.gLib.log(errorMessage);
 				// Failures here are recorded in the group error list, not in the functional block
 				// list.

@@ -111,7 +111,7 @@ public class Group extends ObjectOnDatabase {
 					// below depend on.
 					ret = insertOnDatabase(dbManager);
 					if (ret == false){
-						errorMessage = String.format("Error inserting group with XML name %s", description).toString();
+						errorMessage = String.format("Error inserting group with XML name %s", description);
 						Utility.gLib.log(errorMessage);
 						Utility.groupErrors.add(errorMessage);
 						ret = false;
@@ -138,7 +138,7 @@ public class Group extends ObjectOnDatabase {
 					results.next();
 					ret = fillFieldsFromDatabase(results);
 					if (ret == false){
-						errorMessage = String.format("Error updating group with XML name %s", description).toString();
+						errorMessage = String.format("Error updating group with XML name %s", description);
 						Utility.gLib.log(errorMessage);
 						Utility.groupErrors.add(errorMessage);
 						ret = false;
@@ -358,7 +358,7 @@ public class Group extends ObjectOnDatabase {
 						// A failed insert is logged and recorded in groupErrors but does not
 						// change the return value.
 						if (dbManager.insertNewRelation(this.objectID, child.getObjectID(), "GENERIC_RELATION", "", groupRelationOptional, child.getType(), indexNumber) == false){
-							errorMessage = String.format("Error inserting group relation between %s and %s", this.name, child.getObjectName()).toString();
+							errorMessage = String.format("Error inserting group relation between %s and %s", this.name, child.getObjectName());
 							Utility.gLib.log(errorMessage);
 							Utility.groupErrors.add(errorMessage);
 
@@ -409,7 +409,7 @@ public class Group extends ObjectOnDatabase {
 						if (relationResults.next()){
 							if (relationResults.getInt("COUNTER") == 0){
 								if (dbManager.insertNewRelation(homepageID, this.objectID, "GENERIC_RELATION", "", "", "", -1) == false){
-									String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description).toString();
+									String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description);
 									Utility.gLib.log(errorMessage);
 									Utility.groupErrors.add(errorMessage);
 									
@@ -417,7 +417,7 @@ public class Group extends ObjectOnDatabase {
 							}
 						}
 						else{
-							String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description).toString();
+							String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description);
 							Utility.gLib.log(errorMessage);
 							Utility.groupErrors.add(errorMessage);
 						}
@@ -427,7 +427,7 @@ public class Group extends ObjectOnDatabase {
 						// result false.
 						ret = true;
 					} catch (SQLException e) {
-						String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description).toString();
+						String errorMessage = String.format("Error inserting group relation between %s and %s", "Home (homepage_id)", this.description);
 						Utility.gLib.log(errorMessage);
 						Utility.groupErrors.add(errorMessage);
 						e.printStackTrace();

@@ -349,7 +349,7 @@ public class GroupAddress extends ObjectOnDatabase {
                     ret = dbManager.insertNewRelation(groupObjectID, groupAddressID, "BYME_GOGA_RELATION", "", "", "", -1, accessMode);;
                     if ( ret == false ){
                             errorMessage = String.format("Error inserting a new relation between groupobject and groupaddress for DPT %s - address %s", 
-                                                                                    this.dpt, this.address).toString();
+                                                                                    this.dpt, this.address);
                             Utility.gLib.log(errorMessage);
                             // Failures are also collected in Utility.groupErrors, not just logged.
                             Utility.groupErrors.add(errorMessage);

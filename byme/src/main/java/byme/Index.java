@@ -601,18 +601,18 @@ public class Index extends ObjectOnDatabase {
             offset = sc.nextInt();
             sc.close();
             
-            value = String.format("%d", index-offset+1).toString();
+            value = String.format("%d", index-offset+1);
         }
         else if(climaticZone > 0) {
         	// Only reached when the xmlId 11 branch did not apply; a zone of 0 or less leaves
         	// value untouched.
-        	value = String.format("%d", climaticZone).toString();
+        	value = String.format("%d", climaticZone);
         }
         
         // Runs after the branches above, so for xmlId 9 a non-negative audio channel overrides any
         // value they set; channel 0 is written as "0".
         if(application.xmlId == Utility.DPAD_TALRAREN_APPLICATION_ID_AUDIO && audioChannel >= 0) {
-        	value = String.format("%d", audioChannel).toString();
+        	value = String.format("%d", audioChannel);
         }
         
         //Indexes with status -2 are matched on value and status too, the others exclude status -2
@@ -673,7 +673,7 @@ public class Index extends ObjectOnDatabase {
             removeImportTagFromOptions();
             ret = insertOnDatabase(dbManager);
             if(!ret) {
-                errorMessage = String.format("Error inserting index %s in configurator %s", this.name, this.configurator.address).toString();
+                errorMessage = String.format("Error inserting index %s in configurator %s", this.name, this.configurator.address);
                 Utility.gLib.log(errorMessage);
                 Utility.indexErrors.add(errorMessage);
                 ret = false;
@@ -899,13 +899,13 @@ public class Index extends ObjectOnDatabase {
                 
                 ret = memoryObject.insertOrUpdateOnDatabase(dbManager);
                 if (!ret) {
-                    errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "RadioFM Memory", "RadioFM Memory").toString();
+                    errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "RadioFM Memory", "RadioFM Memory");
                     Utility.gLib.log(errorMessage);
                     Utility.objectErrors.add(errorMessage);
                 } else {
                     ret = memoryObject.insertRelationWithIndex(dbManager);
                     if (!ret) {
-                        errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "RadioFM Memory", "RadioFM Memory", "RadioFM Memory").toString();
+                        errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "RadioFM Memory", "RadioFM Memory", "RadioFM Memory");
                         Utility.gLib.log(errorMessage);
                         Utility.objectErrors.add(errorMessage);
                     } else {
@@ -952,13 +952,13 @@ public class Index extends ObjectOnDatabase {
             // whatever the insert returned.
             ret = sourceObject.insertOrUpdateOnDatabase(dbManager);
             if (!ret) {
-                errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "Audio source", "Audio source").toString();
+                errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "Audio source", "Audio source");
                 Utility.gLib.log(errorMessage);
                 Utility.objectErrors.add(errorMessage);
             }
             ret = sourceObject.insertRelationWithIndex(dbManager);
             if (!ret) {
-                errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "Audio source", "Audio source", "Audio source").toString();
+                errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "Audio source", "Audio source", "Audio source");
                 Utility.gLib.log(errorMessage);
                 Utility.objectErrors.add(errorMessage);
             }
@@ -1027,13 +1027,13 @@ public class Index extends ObjectOnDatabase {
             // is kept in objectList whatever the two calls returned.
             ret = brightnessObject.insertOrUpdateOnDatabase(dbManager);
             if (!ret) {
-                errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "Dimmer RGB brightness", "Dimmer RGB brightness").toString();
+                errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", "Dimmer RGB brightness", "Dimmer RGB brightness");
                 Utility.gLib.log(errorMessage);
                 Utility.objectErrors.add(errorMessage);
             }
             ret = brightnessObject.insertRelationWithIndex(dbManager);
             if (!ret) {
-                errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "Dimmer RGB brightness", "Dimmer RGB brightness", "Dimmer RGB brightness").toString();
+                errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", "Dimmer RGB brightness", "Dimmer RGB brightness", "Dimmer RGB brightness");
                 Utility.gLib.log(errorMessage);
                 Utility.objectErrors.add(errorMessage);
             }

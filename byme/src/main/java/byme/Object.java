@@ -157,7 +157,7 @@ public class Object extends ObjectOnDatabase {
                     sc.close();
                     // Makes the first index of the application 1: index 12 with offset 10 gives 3.
                     k = i - offset + 1;
-                    this.value = String.format("%d", k).toString();
+                    this.value = String.format("%d", k);
                 } else if(this.name!=null && this.name.equalsIgnoreCase("comando")){
                     this.isWritable = 1;
                     this.isVisible = 0;
@@ -494,7 +494,7 @@ public class Object extends ObjectOnDatabase {
                         ret = mergeFieldsFromDatabase(dbManager, results);
         			
                         if(!ret){
-                            errorMessage = String.format("Error updating object for groupaddress %s and device address %s", this.groupAddresses, this.device.address).toString();
+                            errorMessage = String.format("Error updating object for groupaddress %s and device address %s", this.groupAddresses, this.device.address);
                             Utility.gLib.log(errorMessage);
                             Utility.objectErrors.add(errorMessage);
                             ret = false;
@@ -520,7 +520,7 @@ public class Object extends ObjectOnDatabase {
                 //NOT ADDED YET, INSERT IT
                 ret = insertOnDatabase(dbManager);
     		if(!ret){
-                    errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", this.groupAddresses, this.device.address).toString();
+                    errorMessage = String.format("Error inserting object for groupaddress %s and device address %s", this.groupAddresses, this.device.address);
                     Utility.gLib.log(errorMessage);
                     Utility.objectErrors.add(errorMessage);
                     ret = false;
@@ -652,7 +652,7 @@ public class Object extends ObjectOnDatabase {
             	ret = dbManager.insertNewRelation(this.fatherIndex.getObjectID(), this.objectID, "BYME_IDXOBJ_RELATION", condition, optionals, "", -1);
                 
                 if(!ret){
-                    errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", this.fatherIndex.getObjectName(), this.groupAddresses, this.device.address).toString();
+                    errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", this.fatherIndex.getObjectName(), this.groupAddresses, this.device.address);
                     Utility.gLib.log(errorMessage);
                     Utility.groupErrors.add(errorMessage);
                     ret = false;
@@ -661,7 +661,7 @@ public class Object extends ObjectOnDatabase {
             	ret = dbManager.updateRelation(this.fatherIndex.getObjectID(), this.objectID, "BYME_IDXOBJ_RELATION", condition, optionals, "");
                 
                 if(!ret){
-                    errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", this.fatherIndex.getObjectName(), this.groupAddresses, this.device.address).toString();
+                    errorMessage = String.format("Error inserting relation between index %s and object for groupaddresses %s in device %s", this.fatherIndex.getObjectName(), this.groupAddresses, this.device.address);
                     Utility.gLib.log(errorMessage);
                     Utility.groupErrors.add(errorMessage);
                     ret = false;

@@ -56,7 +56,7 @@ public class Partialization extends Index {
 					// The insert runs only when no GENERIC_RELATION row exists yet, so repeated
 					// calls do not duplicate the relation.
 					if(c<=0 && !dbmanBymeLoader.insertNewRelation(partializationContainerID, getObjectID(), "GENERIC_RELATION", "", "", "", -1)) {
-						errStr = String.format("Error inserting group relation between %s and %s", this.getObjectName(), "Partialization container").toString();
+						errStr = String.format("Error inserting group relation between %s and %s", this.getObjectName(), "Partialization container");
 						Utility.gLib.log(errStr);
 						Utility.groupErrors.add(errStr);
 						ret = false;

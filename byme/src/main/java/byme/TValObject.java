@@ -173,7 +173,7 @@ public class TValObject extends Object {
 					ret = fillFieldsFromDatabase(dbManager, result);
 					if(!ret)
 					{
-						String errorMessage = String.format("Error updating TVAL object %s for index %s", name, fatherIndex.getObjectName()).toString();
+						String errorMessage = String.format("Error updating TVAL object %s for index %s", name, fatherIndex.getObjectName());
 						Utility.gLib.log(errorMessage);
 						Utility.objectErrors.add(errorMessage);
 						ret = false;	
@@ -194,7 +194,7 @@ public class TValObject extends Object {
 			ret = insertOnDatabase(dbManager);
 			if(!ret)
 			{
-				String errorMessage = String.format("Error inserting TVAL object %s for index %s", name, fatherIndex.getObjectName()).toString();
+				String errorMessage = String.format("Error inserting TVAL object %s for index %s", name, fatherIndex.getObjectName());
 				Utility.gLib.log(errorMessage);
 				Utility.objectErrors.add(errorMessage);
 				ret = false;	
@@ -244,7 +244,7 @@ public class TValObject extends Object {
 			ret = dbManager.insertNewRelation(fatherIndex.getObjectID(),objectID,"BYME_IDXTVAL_RELATION","",relationTag,"",-1);
 			if (!ret)
 			{
-				errorMessage = String.format("Error inserting relation between index %s and TVAL object %s", fatherIndex.getObjectName(), name).toString();
+				errorMessage = String.format("Error inserting relation between index %s and TVAL object %s", fatherIndex.getObjectName(), name);
 				Utility.gLib.log(errorMessage);
 				Utility.groupErrors.add(errorMessage);
 				ret = false;
