@@ -1304,7 +1304,6 @@ private boolean saveCompressedDumpFromURL(String url, String destination){
 						partializationObject = null;
 						if (indexChannel.equalsIgnoreCase("CH_SAI")) {
 							// handle SAI partialization object
-							i=0;
 							for (i=Utility.DPAD_TALRAREN_SAI_MIN_PARTIALIZATION_NUMBER;i<=Utility.DPAD_TALRAREN_SAI_MAX_PARTIALIZATION_NUMBER;i++) {
 								partializationName = indexElement.getAttributeValue("partialization_"+i);
 								if (partializationName != null && partializationName.length() > 0) {

@@ -85,7 +85,6 @@ public class Downloader
 		Method method = null;
 		String resultFromImporter = null;
 		Throwable cause = null;
-		ImportLockException exc = null;
 
 		logger.log("Downloader->start: START");
 		// retrieving server address from args
@@ -126,8 +125,7 @@ public class Downloader
 						cause = ex.getCause();
 						if (cause != null && cause instanceof ImportLockException)
 						{
-							exc = new ImportLockException("Downloader->start: Importer 'init' method generated a ImportLockException");
-							throw exc;
+							throw new ImportLockException("Downloader->start: Importer 'init' method generated a ImportLockException");
 						}
 						// an importer that was not initialised is not started
 						return resultFromImporter;
@@ -148,8 +146,7 @@ public class Downloader
 						cause = ex.getCause();
 						if (cause != null && cause instanceof ImportLockException)
 						{
-							exc = new ImportLockException("Downloader->start: Importer 'start' method generated a ImportLockException");
-							throw exc;
+							throw new ImportLockException("Downloader->start: Importer 'start' method generated a ImportLockException");
 						}
 					}
 
@@ -168,8 +165,7 @@ public class Downloader
 						cause = ex.getCause();
 						if (cause != null && cause instanceof ImportLockException)
 						{
-							exc = new ImportLockException("Downloader->start: Importer 'stop' method generated a ImportLockException");
-							throw exc;
+							throw new ImportLockException("Downloader->start: Importer 'stop' method generated a ImportLockException");
 						}
 					}
 
@@ -188,8 +184,7 @@ public class Downloader
 						cause = ex.getCause();
 						if (cause != null && cause instanceof ImportLockException)
 						{
-							exc = new ImportLockException("Downloader->start: Importer 'destroy' method generated a ImportLockException");
-							throw exc;
+							throw new ImportLockException("Downloader->start: Importer 'destroy' method generated a ImportLockException");
 						}
 					}
 
